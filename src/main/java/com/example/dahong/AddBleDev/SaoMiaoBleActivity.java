@@ -444,7 +444,7 @@ public class SaoMiaoBleActivity extends BassActivity {
         Log.v("ZSC_", "type   ----==== "+type);
         if(type != 1){
             Log.v("ZSC_", "扫描之后绑定" + storeModel.getMerid() + " " + storeModel.getShopid() + bleDevice.getMac()+"ZSC1");
-            bangDingDevice(storeModel.getMerid(),storeModel.getShopid(),"",bleDevice.getName());
+            huoquSnCode();
         } else {
             Log.v("ZSC_", "登录设备Mac " + bleDevice.getMac()+"ZSC1");
             huoquSnCode();
@@ -522,7 +522,11 @@ public class SaoMiaoBleActivity extends BassActivity {
                             bluetoothModel.blueToothAddress = BLETool.getInstance(mContext).bleDevice.getMac();
                             BLEModelTool.getInstance().addBluetoothModel(bluetoothModel);//保存设备信息
                             UserTool.setSn(sn);
-                            autoLoginByDevice( sn, "123456");
+                            if(type != 1){
+                                bangDingDevice(storeModel.getMerid(),storeModel.getShopid(),"",BLETool.getInstance(mContext).bleDevice.getName());
+                            } else {
+                                autoLoginByDevice( sn, "123456");
+                            }
                         }
 
                     } catch (JSONException e) {
@@ -1028,9 +1032,8 @@ public class SaoMiaoBleActivity extends BassActivity {
                     JSONObject object = new JSONObject(response.body());
                     Log.v("ZSC__", "_绑定设备成功++"+object.getInt("code"));
 
-                    ToastUtils.show(mContext, "绑定成功");
-
                     if(object.getInt("code") == 0){
+                        ToastUtils.show(mContext, "绑定成功");
 
                         finish();
 

@@ -244,9 +244,9 @@ public class CFTimeActivity extends AppCompatActivity {
         quanxuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Select-all is a toggle. Turning it off clears every day, not just the select-all
-                // mark.
-                isQuanxuan = !isQuanxuan;
+                // Select-all ticks every day unless all seven are ticked; then it clears every day,
+                // not just the select-all mark.
+                isQuanxuan = data.size() < 7;
 
                 if (isQuanxuan) {
 
@@ -332,8 +332,8 @@ public class CFTimeActivity extends AppCompatActivity {
                     // untouched.
                     data.remove("一");
                     imageButton1.setImageDrawable(getResources().getDrawable(R.drawable.di));
-                    // Unticking any day clears the select-all image. isQuanxuan itself is not
-                    // changed here, so the next select-all click acts on its old value.
+                    // Unticking any day clears the select-all image; the next select-all click
+                    // ticks every day again.
                     isquanxain.setImageDrawable(getResources().getDrawable(R.drawable.di));
                 }
             }

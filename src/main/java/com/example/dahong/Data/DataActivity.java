@@ -883,10 +883,10 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
 
         davTextView.setText((String) devArr.get(item.getItemId()));
         //  获取设备编号
-        StoreDeviceModel model = davList.get(item.getItemId());
+        DevicesData model = (DevicesData) devicesArr.get(item.getItemId());
         dvccode = model.getDvccode();
 
-        setLineData(dvccode, 1);
+        setLineData(dvccode, dimensionStatus == 0 ? 1 : 2);
 
         return super.onContextItemSelected(item);
     }

@@ -433,7 +433,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
                             PlanModel planModel = planModels.get(i);
 
                             String  SleepTime = planModel.startTime + "-" + planModel.endTime;
-                            DeviceSetModel setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,true);
+                            DeviceSetModel setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,planModel.isClose == null || planModel.isClose.equals("0"));
                             modeList.add(setModel);
                             DeviceSetGroupModel model_group = new DeviceSetGroupModel(modeList, "铃声设置");
                             deviceGroups.add(model_group);
@@ -697,6 +697,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
                 }
 
                 dismissLoadingDialog();
+                getSysVolume();
             }
 
             void  chliplanModel(JSONObject planJson) {

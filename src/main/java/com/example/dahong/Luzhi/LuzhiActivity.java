@@ -18,8 +18,13 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import cafe.adriel.androidaudioconverter.AndroidAudioConverter;
+import cafe.adriel.androidaudioconverter.callback.IConvertCallback;
+import cafe.adriel.androidaudioconverter.model.AudioFormat;
 import com.example.dahong.Bluetooth.BLETool;
+import com.example.dahong.Bluetooth.BleCellBake;
 import com.example.dahong.Bluetooth.BleDuankaiCellBake;
+import com.example.dahong.Bluetooth.DataCommand;
 import com.example.dahong.NewHome.NewHomeActivity;
 import com.example.dahong.R;
 import com.example.dahong.Tool.AudioTool.AudioPlayer;
@@ -35,6 +40,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -310,8 +316,58 @@ public class LuzhiActivity extends BassActivity {
 
                     showLoadingAndJinduDialog();
 
+                    // Converted to MP3 beside the WAV, then sent on the audio channel as HecChengActivity does.
+                    AndroidAudioConverter.with(mContext).setFile(files).setFormat(AudioFormat.MP3).setCallback(new IConvertCallback() {
+                        @Override
+                        public void onSuccess(File convertedFile) {
+                            try {
+                                byte[] bytes = BLETool.getInstance(mContext).InputStream2ByteArray(mp3File);
+                                String str = nametext.getText().toString();
+                                boolean isHanyu = BLETool.getInstance(mContext).isHaveCN(str);
+                                JSONObject jsonObject = new JSONObject();
+                                jsonObject.put("ringId", OkGoUtils.getTime());
+                                jsonObject.put("cn", isHanyu ? "0" : "1");
+                                jsonObject.put("ringName", isHanyu ? java.net.URLEncoder.encode(str, "utf-8") : str);
+                                BLETool.getInstance(mContext).setBleCellBake(new BleCellBake() {
+                                    @Override
+                                    public void notice(DataCommand dataCommand) {
+                                        dismissLoadingDialog();
+                                        try {
+                                            if (new JSONObject(dataCommand.getContent()).getInt("status") == 0) {
+                                                finish();
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
 
+                                    @Override
+                                    public void lianjieOk() {
+                                    }
 
+                                    @Override
+                                    public void lianjieshibai() {
+                                    }
+
+                                    @Override
+                                    public void progress(int geshu) {
+                                        if (alertDialog != null) {
+                                            jindutiao.setProgress(geshu);
+                                        }
+                                    }
+                                });
+                                BLETool.getInstance(mContext).WriteFileData(jsonObject.toString(), bytes, bytes.length, BLETool.getInstance(mContext).getAudioWriteGattCharacteristic(), BLETool.getInstance(mContext).getAudioGattService(), (byte) 0x20);
+                            } catch (IOException | JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Exception error) {
+                            dismissLoadingDialog();
+                            Toast.makeText(mContext, "请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    }).convert();
             }
         });
 

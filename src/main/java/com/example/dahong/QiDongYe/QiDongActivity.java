@@ -41,7 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Launch screen. It writes first-run defaults, asks for permissions, then opens NewHomeActivity.
+ * Launch screen. It writes first-run defaults, asks for permissions, then opens NewHomeActivity in
+ * personal mode (loginType "1") or runs the silent login otherwise.
  */
 public class QiDongActivity extends BassActivity {
 
@@ -134,6 +135,10 @@ public class QiDongActivity extends BassActivity {
     void init() {
 
         Log.v("ZSC_______ZSC", "启动页");
+        if (!SharedHelper.read(mContext, "loginType").equals("1")) {
+            mHandler.sendEmptyMessage(GO_HOME);
+            return;
+        }
         startActivity(new Intent(QiDongActivity.this, NewHomeActivity.class));
         finish();
 

@@ -359,7 +359,7 @@ public class RingToneActivity extends BassActivity {
      * intent's caseId and replaces it: remove, then add under the same caseId. Other modes add a
      * new plan under caseId1.
      */
-    public void baocunCase(String caseId1){
+    public void baocunCase(String caseId1, JSONObject sent) throws JSONException {
 
         Log.v("ZSC_", "baocunCase === typeIntent"+typeIntent);
 
@@ -372,8 +372,8 @@ public class RingToneActivity extends BassActivity {
             planModel.ringName=ringName;
             planModel.caseName=ringName;
 
-            planModel.startTime=SharedHelper.read(mContext,"startTime");
-            planModel.endTime=SharedHelper.read(mContext,"endTime");
+            planModel.startTime=sent.getString("startTime");
+            planModel.endTime=sent.getString("endTime");
             planModel.activeType=SharedHelper.read(mContext,"activeType");
             planModel.activeTimeOne=SharedHelper.read(mContext,"activeTimeOne");
             planModel.activeTimeTwo=SharedHelper.read(mContext,"activeTimeTwo");
@@ -404,8 +404,8 @@ public class RingToneActivity extends BassActivity {
             newPlanModel.ringName=ringName;
             newPlanModel.caseName=ringName;
 
-            newPlanModel.startTime=SharedHelper.read(mContext,"startTime");
-            newPlanModel.endTime=SharedHelper.read(mContext,"endTime");
+            newPlanModel.startTime=sent.getString("startTime");
+            newPlanModel.endTime=sent.getString("endTime");
             newPlanModel.activeType=SharedHelper.read(mContext, "activeType");
             newPlanModel.activeTimeOne=SharedHelper.read(mContext,"activeTimeOne");
             newPlanModel.activeTimeTwo=SharedHelper.read(mContext, "activeTimeTwo");
@@ -573,7 +573,7 @@ public class RingToneActivity extends BassActivity {
                     // The plan is saved locally only after the device reports status 0, then the
                     // screen closes. Any other status keeps the screen open and shows a toast.
                     if(dataobj.getInt("status")==0){
-                        baocunCase(objectCS.getString("caseId"));
+                        baocunCase(objectCS.getString("caseId"), objectCS);
                         finish();
                     }else {
                         ToastUtils.show(mContext,"操作失败。请重试");
@@ -659,10 +659,10 @@ public class RingToneActivity extends BassActivity {
                 objectCS.put("caseId", OkGoUtils.getTodayTime());
                 objectCS.put("caseDay",jsonArray);
                 objectCS.put("activeTimeOne",SharedHelper.read(mContext,"activeTimeOne"));
-                objectCS.put("endTime",SharedHelper.read(mContext, "endTime"));
+                objectCS.put("endTime",SharedHelper.read(mContext, "jieshuTime"));
                 objectCS.put("isSelected",SharedHelper.read(mContext, "isSelected"));
                 objectCS.put("caseType",SharedHelper.read(mContext,"caseType"));
-                objectCS.put("startTime",SharedHelper.read(mContext,"startTime"));
+                objectCS.put("startTime",SharedHelper.read(mContext,"kaishiTime"));
                 objectCS.put("activeType",SharedHelper.read(mContext,"activeType"));
                 objectCS.put("activeTimeTwo",SharedHelper.read(mContext,"activeTimeTwo"));
                 Log.v("ZSC___?? 6= ",objectCS.toString());
@@ -701,7 +701,7 @@ public class RingToneActivity extends BassActivity {
                     // Only status 0 is acted on. Other statuses close the dialog without a
                     // message.
                     if(dataobj.getInt("status")==0){
-                        baocunCase(objectCS.getString("caseId"));
+                        baocunCase(objectCS.getString("caseId"), objectCS);
                         ToastUtils.show(mContext,"添加成功");
                         finish();
                     }
@@ -941,9 +941,9 @@ public class RingToneActivity extends BassActivity {
 
                             // Strips the extension in either case. For example, "ring.MP3" and
                             // "ring.mp3" both become "ring".
-                            String name1=nameyuanshi.split(".M")[0].toString();
+                            String name1=nameyuanshi.split("\\.M")[0].toString();
 
-                            String  name=name1.split(".m")[0];
+                            String  name=name1.split("\\.m")[0];
 
                             Log.v("ZSC_",name);
 
@@ -1288,8 +1288,8 @@ public class RingToneActivity extends BassActivity {
         // used without a null check in that case.
         if(requestCode==SJXZ&&resultCode==RESULT_OK){
 
-            // These keep the chosen times for this screen. addCase and setDanCase read times from
-            // SharedHelper instead.
+            // These keep the chosen times for this screen. addCase and setDanCase read the times
+            // TimeSetActivity saved in SharedHelper instead.
             startTime=data.getStringExtra("startTime");
             endTime=data.getStringExtra("endTime");
 

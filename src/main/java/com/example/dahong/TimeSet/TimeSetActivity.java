@@ -338,6 +338,7 @@ public class TimeSetActivity extends BassActivity {
                         Log.v("ZSC_", "queryAll addPlanModel 555" + BLETool.getInstance(mContext).bleDevice.getMac());
                     }else{
                         SharedHelper.save(TimeSetActivity.this, "chongfuStr", chongfu_text.getText().toString());
+                        SharedHelper.save(TimeSetActivity.this, "caseDay", chuliCfZhouqi(chongfuStr));
                     }
                 }
                 break;

@@ -167,10 +167,9 @@ public final class TestFragment extends Fragment{
 
 
                                 String name = dataJsonObject.getString("name");
-                                // split takes a regex, so "." matches any character followed by
-                                // "m". split[0] is the text before the first such pair, e.g.
-                                // "bell.mp3" gives "bell". With no match it is the whole name.
-                                String[] split = name.split(".m");
+                                // split[0] is the text before the first ".m", e.g. "bell.mp3"
+                                // gives "bell". With no match it is the whole name.
+                                String[] split = name.split("\\.m");
                                 Log.v("ZSC_",split[0].toString());
 
                                 // merid and mername fall back to "". Every other field is

@@ -61,8 +61,8 @@ public class TuijianActivity extends BassActivity {
         GoogleMusicAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
         ViewPager pager = (ViewPager)findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        TabPageIndicator indicator = (TabPageIndicator)findViewById(R.id.indicator);
-        indicator.setViewPager(pager);
+        TabLayout indicator = (TabLayout)findViewById(R.id.indicator);
+        indicator.setupWithViewPager(pager);
         // Registered once in onCreate on the shared BLETool instance.
         BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
             @Override

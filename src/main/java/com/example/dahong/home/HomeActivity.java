@@ -704,9 +704,9 @@ public class HomeActivity extends BassActivity {
     //查询店铺
     public void ChaxunDianpu(String sheng,String shi){
         TreeMap<String,String> map=new TreeMap<String, String>();
-        map.put("area","");
+        map.put("area",sheng);
         map.put("imei",OkGoUtils.getDeviceSN(HomeActivity.this));
-        map.put("q","");
+        map.put("q",shi);
         map.put("size","50");
         map.put("token",UserTool.getToken());
 
@@ -732,7 +732,7 @@ public class HomeActivity extends BassActivity {
                                 // the stores read so far. The adapter is not notified in that
                                 // case.
                                 String regid=infoList.getJSONObject(i).getString("merid");
-                                String merid=infoList.getJSONObject(i).getString("merid");
+                                String merid=infoList.getJSONObject(i).getString("shopname");
                                 String shopid=infoList.getJSONObject(i).getString("shopid");
                                 // These locals shadow the region fields. Optional store fields
                                 // fall back to an empty string when absent.

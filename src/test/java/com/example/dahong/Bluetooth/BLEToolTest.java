@@ -1,0 +1,95 @@
+package com.example.dahong.Bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.clj.fastble.BleManager;
+import com.example.dahong.Aplication.myApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.Speaker;
+
+/** The BLE layer as the app joins it: BLETool over FastBle's stand-in, talking to the stand-in speaker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = myApplication.class)
+public class BLEToolTest {
+
+    /** Records what BLETool reports. */
+    static class Events implements BleCellBake {
+        final List<String> seen = new ArrayList<>();
+        String content;
+
+        @Override
+        public void notice(DataCommand command) {
+            content = command.getContent();
+        }
+
+        @Override
+        public void lianjieOk() {
+            seen.add("ok");
+        }
+
+        @Override
+        public void lianjieshibai() {
+            seen.add("fail");
+        }
+
+        @Override
+        public void progress(int progress) {
+            seen.add("progress " + progress);
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("no answer in 30 s", done.getAsBoolean());
+    }
+
+    private static JSONObject ask(BLETool tool, int cmd) throws Exception {
+        final Events answer = new Events();
+        tool.sendCmd(cmd, "a");
+        tool.setBleCellBake(answer);
+        idleUntil(() -> answer.content != null);
+        return new JSONObject(answer.content);
+    }
+
+    @Test
+    public void connectsAndReadsSnAndAudioList() throws Exception {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:01", "WL80A0001").withFile("欢迎光临.mp3", new byte[2048]);
+        BLETool tool = BLETool.getInstance(RuntimeEnvironment.getApplication());
+        final Events link = new Events();
+        tool.connect(speaker.getMac(), link);
+        idleUntil(() -> link.seen.contains("ok"));
+        assertTrue(BleManager.getInstance().isConnected(tool.getBleDevice()));
+        assertEquals(speaker.getMac(), tool.getBleMac());
+        assertTrue(speaker.isConnected());
+
+        JSONObject sn = ask(tool, 3);
+        assertEquals("0", sn.get("status"));
+        assertEquals("WL80A0001", sn.getString("parm"));
+
+        JSONArray list = ask(tool, 5).getJSONArray("list");
+        assertEquals(1, list.length());
+        assertEquals("欢迎光临.mp3", list.getJSONObject(0).getString("name"));
+
+        tool.disconnectAllDevice();
+        idleUntil(() -> !speaker.isConnected());
+    }
+}

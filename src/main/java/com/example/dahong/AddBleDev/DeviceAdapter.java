@@ -99,16 +99,14 @@ public class DeviceAdapter extends BaseAdapter {
         btn_connect.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         btn_disconnect.setVisibility(isConnected ? View.VISIBLE : View.GONE);
 
-        View.OnClickListener connect = new View.OnClickListener() {
+        btn_connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
                     mListener.onConnect(bleDevice);
                 }
             }
-        };
-        btn_connect.setOnClickListener(connect);
-        convertView.setOnClickListener(connect);
+        });
         btn_disconnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,12 +64,11 @@ public class Server implements HttpHandler {
     private final Object regions;
     private int seq = 100;
 
-    /** Starts the server once per JVM (a running instance is returned as is). */
+    /** Starts the server with its seed state; one running before (from any class loader) is stopped first. */
     public static synchronized Server start() {
         Object old = System.getProperties().get(PROP);
-        if (old instanceof Server) return (Server) old;
         try {
-            if (old != null) old.getClass().getMethod("stop").invoke(old); // loaded by another class loader
+            if (old != null) old.getClass().getMethod("stop").invoke(old);
             Server s = new Server();
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             s.http.createContext("/", s);

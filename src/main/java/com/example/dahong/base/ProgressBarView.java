@@ -14,16 +14,8 @@ public class ProgressBarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress;
 
-    public ProgressBarView(Context context) {
-        super(context);
-    }
-
     public ProgressBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ProgressBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setProgress(int progress) {

@@ -1,43 +1,14 @@
 package com.example.dahong.base;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * The disk bar of the ring screen (share of the speaker's storage used): a plain bar filled to progress percent (0 to 100).
+ * The disk bar of the ring screen (share of the speaker's storage used): the same plain bar as the loading dialog's.
  */
-public class ProgressBarView1 extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int progress;
-
-    public ProgressBarView1(Context context) {
-        super(context);
-    }
+public class ProgressBarView1 extends ProgressBarView {
 
     public ProgressBarView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ProgressBarView1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
-        postInvalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float r = getHeight() / 2f;
-        paint.setColor(Color.parseColor("#E5E5E5"));
-        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
-        paint.setColor(Color.parseColor("#F5A623"));
-        canvas.drawRoundRect(0, 0, getWidth() * progress / 100f, getHeight(), r, r, paint);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Host side (not the app): what Android itself would do around the app under Robolectric, for the
  * start launcher and the tests: run the main looper while background work (HTTP, converter, BLE
- * timers) finishes, start the activity the current one asked for, and answer permission dialogs.
+ * timers) finishes, start the activity the current one asked for, answer permission dialogs, and link
+ * the app to a speaker in range as its home screen does.
  */
 package standin;
 
@@ -14,6 +15,10 @@ import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import com.example.dahong.Bluetooth.BLETool;
+import com.example.dahong.Bluetooth.BleCellBake;
+import com.example.dahong.Bluetooth.DataCommand;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +76,29 @@ public final class Host {
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Links the app to the speaker as its home screen does (BLETool.connect); true once linked. */
+    public static boolean connect(Speaker speaker) {
+        final boolean[] ok = {false};
+        BLETool.getInstance(RuntimeEnvironment.getApplication()).connect(speaker.getMac(), new BleCellBake() {
+            @Override
+            public void notice(DataCommand command) {
+            }
+
+            @Override
+            public void lianjieOk() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void lianjieshibai() {
+            }
+
+            @Override
+            public void progress(int progress) {
+            }
+        });
+        return idleUntil(() -> ok[0], 10000);
     }
 }

@@ -1,0 +1,64 @@
+package com.example.dahong.HeCheng;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dahong.R;
+import com.iflytek.cloud.SpeechSynthesizer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+import standin.Speaker;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone screen: the voice list gets room below the text fields
+public class HecChengActivityTest {
+
+    @Test
+    public void synthesizesMaleVoiceRingAndSavesItToSpeaker() throws Exception {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:81", "WL80A0001");
+        assertTrue(Host.connect(speaker));
+        HecChengActivity page = Robolectric.buildActivity(HecChengActivity.class).setup().get();
+        Host.idle(1000); // the buttons ignore a tap within a second of the last one
+
+        page.findViewById(R.id.img_xf_he_cheng).performClick();
+        assertEquals("请输入需要转换的内容", ShadowToast.getTextOfLatestToast());
+        Host.idle(1000);
+
+        String text = "欢迎光临本店";
+        ((EditText) page.findViewById(R.id.edittext_hecheng_titel)).setText(text);
+        ((EditText) page.findViewById(R.id.edittext_hecheng_name)).setText("迎宾");
+        RecyclerView voices = page.findViewById(R.id.recycler_hecheng);
+        voices.findViewHolderForAdapterPosition(2).itemView.performClick(); // 男生版
+        page.findViewById(R.id.img_xf_he_cheng).performClick();
+        assertTrue(Host.idleUntil(() -> "播放完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Host.idle(1000);
+        page.findViewById(R.id.img_xf_wancheng).performClick();
+        assertTrue(Host.idleUntil(page::isFinishing, 60000));
+
+        // The same text spoken by the male voice, encoded to MP3, is what the speaker must hold.
+        File wav = new File(page.getCacheDir(), "ref.wav");
+        File mp3 = new File(page.getCacheDir(), "ref.mp3");
+        SpeechSynthesizer tts = SpeechSynthesizer.createSynthesizer(page, null);
+        tts.setParameter("voice_name", "xiaoyu");
+        tts.setParameter("tts_audio_path", wav.getPath());
+        tts.startSpeaking(text, null);
+        tts.stopSpeaking();
+        assertEquals(0, new de.sciss.jump3r.Main().run(new String[] {"--silent", wav.getPath(), mp3.getPath()}));
+        assertArrayEquals(Files.readAllBytes(mp3.toPath()), speaker.getFile("迎宾.mp3"));
+    }
+}

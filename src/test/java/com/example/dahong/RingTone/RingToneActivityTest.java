@@ -1,0 +1,110 @@
+package com.example.dahong.RingTone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dahong.Bluetooth.BLETool;
+import com.example.dahong.Bluetooth.BleCellBake;
+import com.example.dahong.Bluetooth.DataCommand;
+import com.example.dahong.R;
+import com.example.dahong.Tool.SharedHelper;
+import com.example.dahong.ZhengrenPeiyin.ZhenRenPeiyinActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+import standin.Speaker;
+
+/** J3: the rings on the speaker (RingToneActivity type 2) and the contact screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RingToneActivityTest {
+
+    /** Connects the speaker as the app does, then opens the ring screen as NewHome/Home do (type 2). */
+    private static RingToneActivity open(Speaker speaker) {
+        final boolean[] ok = {false};
+        BLETool.getInstance(RuntimeEnvironment.getApplication()).connect(speaker.getMac(), new BleCellBake() {
+            public void notice(DataCommand command) { }
+            public void lianjieOk() { ok[0] = true; }
+            public void lianjieshibai() { }
+            public void progress(int progress) { }
+        });
+        assertTrue("not connected", Host.idleUntil(() -> ok[0], 30000));
+        return Robolectric.buildActivity(RingToneActivity.class, new Intent().putExtra("type", 2)).setup().get();
+    }
+
+    private static List<String> names(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recycler_ring_tone);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.ring_tone_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tapRow(Activity a, int row, int button) {
+        RecyclerView list = a.findViewById(R.id.recycler_ring_tone);
+        list.getChildAt(row).findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void listsDeletesAndSetsDoorbell() throws Exception {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:03", "WL80A0003")
+                .withFile("Dream.mp3", new byte[1 << 20]).withFile("欢迎光临.mp3", new byte[1 << 20]);
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedHelper.save(ctx, "caseDay", "[\"sun\",\"mon\",\"tue\",\"wed\",\"thur\",\"fri\",\"sat\"]");
+        SharedHelper.save(ctx, "kaishiTime", "08:30");
+        SharedHelper.save(ctx, "jieshuTime", "18:00");
+        RingToneActivity a = open(speaker);
+        TextView disk = a.findViewById(R.id.jindutiaotext);
+        assertTrue(Host.idleUntil(() -> disk.getText().toString().equals("已使用容量13%"), 30000));
+        assertEquals(Arrays.asList("Dream", "欢迎光临"), names(a));
+
+        tapRow(a, 0, R.id.ring_shanchu_img);
+        assertTrue(Host.idleUntil(() -> disk.getText().toString().equals("已使用容量7%"), 30000));
+        assertEquals(Arrays.asList("欢迎光临.mp3"), speaker.getFileNames());
+        assertEquals(Arrays.asList("欢迎光临"), names(a));
+
+        tapRow(a, 0, R.id.ring_set_img);
+        assertTrue(Host.idleUntil(a::isFinishing, 30000));
+        assertEquals(1, speaker.getCases().size());
+        JSONObject c = speaker.getCases().values().iterator().next();
+        assertEquals("欢迎光临", c.getString("ringName"));
+        assertEquals("08:30", c.getString("startTime"));
+        assertEquals("18:00", c.getString("endTime"));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactButtonCopiesText() {
+        RingToneActivity ring = open(Speaker.inRange("C8:47:8C:00:00:04", "WL80A0004"));
+        ring.findViewById(R.id.zrpy).performClick();
+        Activity a = Host.next(ring);
+        assertTrue(a instanceof ZhenRenPeiyinActivity);
+        a.findViewById(R.id.fuzhi_qq).performClick();
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("123456789", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+}

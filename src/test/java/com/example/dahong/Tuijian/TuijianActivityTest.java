@@ -1,0 +1,76 @@
+package com.example.dahong.Tuijian;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dahong.Bluetooth.BLETool;
+import com.example.dahong.Bluetooth.BleCellBake;
+import com.example.dahong.Bluetooth.DataCommand;
+import com.example.dahong.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Host;
+import standin.Server;
+import standin.Speaker;
+
+/** J9: recommended audio from the server, sent to the speaker. */
+@RunWith(RobolectricTestRunner.class)
+public class TuijianActivityTest {
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.ring_tone_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void secondTabItemGoesToSpeaker() throws Exception {
+        Server.start();
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:05", "WL80A0001");
+        final boolean[] ok = {false};
+        BLETool.getInstance(RuntimeEnvironment.getApplication()).connect(speaker.getMac(), new BleCellBake() {
+            public void notice(DataCommand command) { }
+            public void lianjieOk() { ok[0] = true; }
+            public void lianjieshibai() { }
+            public void progress(int progress) { }
+        });
+        assertTrue("not connected", Host.idleUntil(() -> ok[0], 30000));
+
+        TuijianActivity a = Robolectric.buildActivity(TuijianActivity.class).setup().get();
+        TabLayout tabs = a.findViewById(R.id.indicator);
+        assertEquals("新春快乐", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        Host.idle(200);
+        RecyclerView list = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1")
+                .getView().findViewById(R.id.recycler_htuijian);
+        assertTrue(Host.idleUntil(() -> names(list).size() == 3, 30000));
+        assertEquals(Arrays.asList("新春快乐", "恭喜发财", "Drum Roll"), names(list));
+
+        list.getChildAt(2).performClick();
+        assertTrue(Host.idleUntil(a::isFinishing, 60000));
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(Server.BASE + "audio/020203.mp3").build())
+                .execute().body().bytes();
+        assertEquals(Arrays.asList("Drum Roll.mp3"), speaker.getFileNames());
+        assertArrayEquals(served, speaker.getFile("Drum Roll.mp3"));
+    }
+}

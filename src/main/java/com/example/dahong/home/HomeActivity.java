@@ -768,7 +768,7 @@ public class HomeActivity extends BassActivity {
                                     Log.v("ZSC_3333","---");
                                     JSONArray dev=infoList.getJSONObject(i).getJSONArray("devices");
                                     Log.v("ZSC_evices","---"+dev);
-                                    List listdev=new ArrayList(){};
+                                    List listdev=new ArrayList();
                                     for(int j=0;j<dev.length();j++){
                                         String devmerid=dev.getJSONObject(j).getString("merid");
                                         String devshopid=dev.getJSONObject(j).getString("shopid");

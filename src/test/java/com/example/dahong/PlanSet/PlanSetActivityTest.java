@@ -1,0 +1,65 @@
+package com.example.dahong.PlanSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.dahong.DeviceSet.DeviceSetActivityTest;
+import com.example.dahong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+import standin.Speaker;
+
+/** J5: trigger and volume settings sent to the speaker and read back from it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanSetActivityTest {
+
+    /** Connects as the home screen does (once), then opens the settings screen as its settings tile does. */
+    static PlanSetActivity open(Speaker speaker) {
+        if (!speaker.isConnected()) {
+            DeviceSetActivityTest.connect(speaker);
+        }
+        PlanSetActivity screen = Robolectric.buildActivity(PlanSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlanSetActivity.class).putExtra("type", 1)).setup().get();
+        assertTrue(Host.idleUntil(() -> !screen.alertDialog.isShowing(), 20000));
+        return screen;
+    }
+
+    @Test
+    public void timedTriggerIntervalAndVolumeReachTheSpeakerAndComeBack() {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:05", "WL80A0005").withSettings(60, 1, 3, 2);
+        PlanSetActivity screen = open(speaker);
+        assertEquals(60, ((SeekBar) screen.findViewById(R.id.plan_yinliang_seek)).getProgress());
+
+        screen.findViewById(R.id.dingshi).performClick();
+        ((SeekBar) screen.findViewById(R.id.time_seek)).setProgress(8);
+        ((SeekBar) screen.findViewById(R.id.plan_yinliang_seek)).setProgress(45);
+        screen.findViewById(R.id.wancheng_set).performClick();
+        assertTrue(Host.idleUntil(screen::isFinishing, 20000));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, speaker.getActiveType());
+        assertEquals(8, speaker.getActiveTimeTwo());
+        assertEquals(45, speaker.getVolume());
+
+        // A fresh install on the phone: nothing saved, so what the screen shows comes from the speaker.
+        RuntimeEnvironment.getApplication().getSharedPreferences("dahong_settings", Context.MODE_PRIVATE).edit().clear().commit();
+        PlanSetActivity again = open(speaker);
+        assertEquals(R.drawable.xz, shadowOf(((ImageButton) again.findViewById(R.id.dingshi_img)).getDrawable()).getCreatedFromResId());
+        assertEquals("间隔8s", ((TextView) again.findViewById(R.id.dingshi_neirong)).getText().toString());
+        assertEquals(8, ((SeekBar) again.findViewById(R.id.time_seek)).getProgress());
+        assertEquals(45, ((SeekBar) again.findViewById(R.id.plan_yinliang_seek)).getProgress());
+    }
+}

@@ -53,6 +53,7 @@ public class Server implements HttpHandler {
     private final KeyPair keys;
     private final String lastest;
     private final Map<String, String> sessions = new HashMap<>(); // token -> loginname ("" before login)
+    private final Map<String, String> phones = new HashMap<>(); // imei -> loginname of that phone's last login
     private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> merchants = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> shops = new LinkedHashMap<>();
@@ -443,6 +444,7 @@ public class Server implements HttpHandler {
             a.put("merchant", d.get("merid")); // a bound speaker logs in to its shop's merchant
         }
         sessions.put(f.get("token"), a.get("loginname"));
+        if (!opt(f, "imei", "").isEmpty()) phones.put(f.get("imei"), a.get("loginname"));
         for (String k : new String[] {"loginname", "loginkey", "oprname"}) info.put(k, a.get(k));
         if (!a.get("merchant").isEmpty()) {
             info.put("merchant", a.get("merchant"));
@@ -464,6 +466,7 @@ public class Server implements HttpHandler {
     private Map<String, String> session(Map<String, String> f) {
         token(f);
         String name = sessions.get(f.get("token"));
+        if (name.isEmpty()) name = opt(phones, opt(f, "imei", ""), ""); // a phone stays logged in on its fresh tokens
         if (name.isEmpty()) throw new Fail(2, "请先登录");
         return accounts.get(name);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Rows of the scan screen: name and MAC of each device, with a connect button when it is not
- * connected and a disconnect button when it is. Tapping the row itself counts as connect.
+ * connected and a disconnect button when it is.
  */
 public class DeviceAdapter extends BaseAdapter {
 

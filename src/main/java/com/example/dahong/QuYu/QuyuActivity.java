@@ -239,6 +239,7 @@ public class QuyuActivity extends BassActivity {
         you_recycler.setLayoutManager(new LinearLayoutManager(this));
 
         QuyuYouAdapter adapter_y = new QuyuYouAdapter(this.mContext, g_you);
+        you_recycler.setAdapter(adapter_y);
 
 
         adapter_z.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {

@@ -1,0 +1,191 @@
+package com.example.dahong.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.example.dahong.AddMendian.AddMendianActivity;
+import com.example.dahong.QuYu.QuyuActivity;
+import com.example.dahong.R;
+import com.example.dahong.Tool.UserManage;
+import com.example.dahong.Tool.UserTool;
+import com.example.dahong.XXLB.XXLBActivity;
+import com.example.dahong.Xunfei.TtsDemo;
+import com.example.dahong.denglu.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import standin.Host;
+import standin.Server;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall phone, every store and device row on one screen, drawn for real so that view animations end.
+@Config(qualifiers = "h1000dp")
+public class HomeActivityTest {
+
+    /** The texts of a view and its visible children, joined by spaces. */
+    private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            b.append(b.length() > 0 && !t.isEmpty() ? " " : "").append(t);
+        }
+        return b.toString();
+    }
+
+    /** One entry per list row on screen. */
+    private static List<String> rows(Activity a, int list) {
+        ViewGroup g = a.findViewById(list);
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            r.add(text(g.getChildAt(i)));
+        }
+        return r;
+    }
+
+    private static void tapRow(Activity a, int list, String label) {
+        ViewGroup g = a.findViewById(list);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (text(g.getChildAt(i)).equals(label)) {
+                g.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + rows(a, list));
+    }
+
+    /** Picks a province and a city in the QuyuActivity that {@code from} opened, and hands its result back. */
+    private static void pickRegion(Activity from, String sheng, String shi) {
+        Activity quyu = Host.next(from);
+        tapRow(quyu, R.id.recycler_quyu_zuo, sheng);
+        Host.idle(200);
+        tapRow(quyu, R.id.recycler_quyu_you, shi);
+        assertTrue(quyu.isFinishing());
+        shadowOf(from).receiveResult(quyu.getIntent(), shadowOf(quyu).getResultCode(), shadowOf(quyu).getResultIntent());
+    }
+
+    /** The user pulls the list down (the spinner's animation ends, as the screen is drawn, and asks for the refresh). */
+    private static void pullToRefresh(Activity a) {
+        SwipeRefreshLayout v = a.findViewById(R.id.home_swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 900; y += 40) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertTrue(v.isRefreshing());
+    }
+
+    @Before
+    public void drawScreens() {
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void stopDrawing() {
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void merchantLogsInSeesStoresFiltersByRegionAndAddsAStore() {
+        Server server = Server.start();
+        UserManage.getInstance().getUserInfo(RuntimeEnvironment.getApplication()); // a fresh process: nothing in memory
+        // The app opens the login screen with a plain intent when no session works.
+        Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idleUntil(() -> !UserTool.getRsakey().isEmpty(), 10000);
+        type(login, R.id.edittext_denglu_name, "merchant01");
+        type(login, R.id.edittext_denglu_mima, "wrong");
+        login.findViewById(R.id.denglu_OK).performClick();
+        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals("登录失败用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.edittext_denglu_mima, "abc12345");
+        login.findViewById(R.id.denglu_OK).performClick();
+        Host.idleUntil(login::isFinishing, 10000);
+        Activity home = Host.next(login);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        Host.idleUntil(() -> rows(home, R.id.recycler_home).size() == 6, 10000);
+        assertEquals(Arrays.asList("广州天河店 天河路100号", "正门迎宾器", "侧门迎宾器", "收银台迎宾器",
+                "深圳南山店 科技园路8号", "杭州西湖店 文三路20号"), rows(home, R.id.recycler_home));
+        assertEquals("王店长", ((TextView) home.findViewById(R.id.text_home_titel)).getText().toString());
+
+        home.findViewById(R.id.text_quyu).performClick();
+        pickRegion(home, "浙江", "杭州");
+        assertEquals("浙江杭州", ((TextView) home.findViewById(R.id.text_quyu)).getText().toString());
+        Host.idleUntil(() -> rows(home, R.id.recycler_home).size() == 1, 10000);
+        assertEquals(Arrays.asList("杭州西湖店 文三路20号"), rows(home, R.id.recycler_home));
+
+        home.findViewById(R.id.text_add_store).performClick();
+        Activity add = Host.next(home);
+        assertTrue(String.valueOf(add), add instanceof AddMendianActivity);
+        type(add, R.id.add_md_name, "杭州滨江店");
+        add.findViewById(R.id.add_md_dizhi).performClick();
+        pickRegion(add, "浙江", "杭州");
+        type(add, R.id.add_md_xxdizhi, "江南大道1号");
+        type(add, R.id.add_md_sjh, "13800000009");
+        add.findViewById(R.id.add_md_ok).performClick();
+        Host.idleUntil(add::isFinishing, 10000);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> shop = server.shops("M1001").get(3);
+        assertEquals("杭州滨江店 浙江 杭州 江南大道1号 13800000009", shop.get("shopname") + " " + shop.get("province")
+                + " " + shop.get("city") + " " + shop.get("address") + " " + shop.get("phone"));
+
+        pullToRefresh(home);
+        Host.idleUntil(() -> rows(home, R.id.recycler_home).size() == 2, 10000);
+        assertEquals(Arrays.asList("杭州西湖店 文三路20号", "杭州滨江店 江南大道1号"), rows(home, R.id.recycler_home));
+    }
+
+    @Test
+    public void ttsSpeaksTypedTextAndMessageListShowsMessages() {
+        // HomeActivity opens both with a plain intent.
+        Activity tts = Robolectric.buildActivity(TtsDemo.class).setup().get();
+        type(tts, R.id.tts_text, "你好");
+        tts.findViewById(R.id.tts_play).performClick();
+        assertTrue(Host.idleUntil(() -> "缓冲进度为100%，播放进度为50%".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.idleUntil(() -> "播放完成".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        Activity xxlb = Robolectric.buildActivity(XXLBActivity.class).setup().get();
+        Host.idle(200);
+        assertEquals(Arrays.asList("7-ELEVEN金桥店 有人进去", "7-ELEVEN金桥店 有人进去"), rows(xxlb, R.id.recycler_ldxx));
+    }
+}

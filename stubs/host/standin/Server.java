@@ -167,24 +167,6 @@ public class Server implements HttpHandler {
         return d == null ? null : d.get("shopid");
     }
 
-    /** Serial numbers of the devices bound to a shop. */
-    public synchronized List<String> devicesOf(String shopid) {
-        List<String> r = new ArrayList<>();
-        for (Map<String, String> d : devices.values()) if (shopid.equals(d.get("shopid"))) r.add(d.get("dvccode"));
-        return r;
-    }
-
-    /** {in, out} visitors of a device from daysBack days ago to today (0 = today, 7, 30 as the app asks). */
-    public synchronized int[] visits(String dvccode, int daysBack) {
-        LocalDate today = LocalDate.now();
-        return sum(dvccode, today.minusDays(daysBack).atStartOfDay(), today.plusDays(1).atStartOfDay());
-    }
-
-    /** Uploaded files: catid, name, file name and bytes ("bytes" is a byte[]). */
-    public synchronized List<Map<String, Object>> uploads() {
-        return new ArrayList<>(uploads);
-    }
-
     // ---- HTTP ----
 
     @Override

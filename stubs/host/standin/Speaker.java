@@ -5,7 +5,7 @@
  * It reassembles the app's frames (frame A: 4A 4C, u16 length, type, JSON, CRC-16/XMODEM, FF;
  * frame B: the audio upload with its u32 length, JSON header and file bytes) and answers in frame A
  * as notifications of at most 20 bytes. It keeps real state: serial number, audio files, ring
- * cases, volume and trigger settings, the last Wi-Fi credentials and the last file played.
+ * cases, volume and trigger settings and the last Wi-Fi credentials.
  * Use: Speaker s = Speaker.inRange("C8:47:8C:00:00:01", "WL80A0001"); inside a Robolectric test.
  */
 package standin;
@@ -63,7 +63,6 @@ public class Speaker {
     private int activeTimeTwo = 2;
     private String wifiSsid;
     private String wifiPass;
-    private String lastPlayed;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -124,10 +123,6 @@ public class Speaker {
         return mac;
     }
 
-    public String getSn() {
-        return sn;
-    }
-
     public String getName() {
         return name;
     }
@@ -171,10 +166,6 @@ public class Speaker {
         return activeType;
     }
 
-    public int getActiveTimeOne() {
-        return activeTimeOne;
-    }
-
     public int getActiveTimeTwo() {
         return activeTimeTwo;
     }
@@ -185,18 +176,6 @@ public class Speaker {
 
     public String getWifiPass() {
         return wifiPass;
-    }
-
-    /** The file last asked to play ("try"), or null. */
-    public String getLastPlayed() {
-        return lastPlayed;
-    }
-
-    /** The link drops, as when the speaker goes out of range or is switched off. */
-    public void dropLink() {
-        if (connected) {
-            ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(mac);
-        }
     }
 
     // ---------------------------------------------------------------- radio
@@ -488,9 +467,7 @@ public class Speaker {
                 if (f == null) {
                     return status("1", "no such file");
                 }
-                if (cmd.equals("try")) {
-                    lastPlayed = f;
-                } else {
+                if (cmd.equals("deleteRing")) {
                     files.remove(f);
                     fileIds.remove(f);
                 }

@@ -33,9 +33,4 @@ public class JPushInterface {
         prefs(context).edit().putString("alias", alias).apply();
         new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, tags));
     }
-
-    /** The alias last set, or null; for tests (the app does not call it). */
-    public static String getAlias(Context context) {
-        return prefs(context).getString("alias", null);
-    }
 }

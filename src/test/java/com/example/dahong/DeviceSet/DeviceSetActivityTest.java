@@ -18,8 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dahong.Bluetooth.BLETool;
-import com.example.dahong.Bluetooth.BleCellBake;
-import com.example.dahong.Bluetooth.DataCommand;
 import com.example.dahong.CF.CFTimeActivity;
 import com.example.dahong.PlanSet.PlanModel;
 import com.example.dahong.PlanSet.PlanModelTool;
@@ -44,18 +42,6 @@ import standin.Speaker;
 /** J4: ring plans added, listed, switched, edited and deleted through the app's screens, kept on the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetActivityTest {
-
-    /** Connects to the speaker as the home screen does. */
-    public static void connect(Speaker speaker) {
-        boolean[] ok = {false};
-        BLETool.getInstance(RuntimeEnvironment.getApplication()).connect(speaker.getMac(), new BleCellBake() {
-            public void notice(DataCommand command) { }
-            public void progress(int progress) { }
-            public void lianjieOk() { ok[0] = true; }
-            public void lianjieshibai() { }
-        });
-        assertTrue(Host.idleUntil(() -> ok[0], 20000));
-    }
 
     /** Opens the screen {@code from} asked for, as Android would: from pauses, the next one runs, from stops. */
     @SuppressWarnings("unchecked")
@@ -140,7 +126,7 @@ public class DeviceSetActivityTest {
                 .withCase(new JSONObject("{caseId:'c0',ringName:'门铃',caseDay:['sat'],startTime:'09:00',endTime:'10:00',activeCase:0}"));
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(QiDongActivity.class).setup(); // the launch screen writes the first-run defaults
-        connect(speaker);
+        assertTrue(Host.connect(speaker));
         ActivityController<DeviceSetActivity> list = Robolectric.buildActivity(DeviceSetActivity.class,
                 new Intent(app, DeviceSetActivity.class).putExtra(DeviceSetActivity.KEY_DATA, BLETool.getInstance(app).getBleDevice())).setup();
         settled(list.get());

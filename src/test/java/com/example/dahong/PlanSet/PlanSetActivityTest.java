@@ -30,7 +30,7 @@ public class PlanSetActivityTest {
     /** Connects as the home screen does (once), then opens the settings screen as its settings tile does. */
     static PlanSetActivity open(Speaker speaker) {
         if (!speaker.isConnected()) {
-            DeviceSetActivityTest.connect(speaker);
+            assertTrue(Host.connect(speaker));
         }
         PlanSetActivity screen = Robolectric.buildActivity(PlanSetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlanSetActivity.class).putExtra("type", 1)).setup().get();

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.dahong.Bluetooth.BLETool;
-import com.example.dahong.Bluetooth.BleCellBake;
-import com.example.dahong.Bluetooth.DataCommand;
 import com.example.dahong.R;
 import com.example.dahong.Tool.SharedHelper;
 import com.example.dahong.ZhengrenPeiyin.ZhenRenPeiyinActivity;
@@ -42,14 +39,7 @@ public class RingToneActivityTest {
 
     /** Connects the speaker as the app does, then opens the ring screen as NewHome/Home do (type 2). */
     private static RingToneActivity open(Speaker speaker) {
-        final boolean[] ok = {false};
-        BLETool.getInstance(RuntimeEnvironment.getApplication()).connect(speaker.getMac(), new BleCellBake() {
-            public void notice(DataCommand command) { }
-            public void lianjieOk() { ok[0] = true; }
-            public void lianjieshibai() { }
-            public void progress(int progress) { }
-        });
-        assertTrue("not connected", Host.idleUntil(() -> ok[0], 30000));
+        assertTrue("not connected", Host.connect(speaker));
         return Robolectric.buildActivity(RingToneActivity.class, new Intent().putExtra("type", 2)).setup().get();
     }
 

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.dahong.Bluetooth.BLETool;
-import com.example.dahong.Bluetooth.BleCellBake;
-import com.example.dahong.Bluetooth.DataCommand;
 import com.example.dahong.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Host;
 import standin.Server;
@@ -47,14 +43,7 @@ public class TuijianActivityTest {
     public void secondTabItemGoesToSpeaker() throws Exception {
         Server.start();
         Speaker speaker = Speaker.inRange("C8:47:8C:00:00:05", "WL80A0001");
-        final boolean[] ok = {false};
-        BLETool.getInstance(RuntimeEnvironment.getApplication()).connect(speaker.getMac(), new BleCellBake() {
-            public void notice(DataCommand command) { }
-            public void lianjieOk() { ok[0] = true; }
-            public void lianjieshibai() { }
-            public void progress(int progress) { }
-        });
-        assertTrue("not connected", Host.idleUntil(() -> ok[0], 30000));
+        assertTrue("not connected", Host.connect(speaker));
 
         TuijianActivity a = Robolectric.buildActivity(TuijianActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.indicator);

@@ -267,6 +267,7 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
                 type = 2;
                 tiemSeekProgress.setText(dingshiJiangeTime + "s");
                 tiemSeek.setProgress(dingshiJiangeTime);
+                isxiugai=true;
 
                 if (typeIntent == 3) {//定制方案
                     caseId = intent.getStringExtra("caseId");

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.example.dahong.DeviceSet.DeviceSetActivityTest;
+import androidx.appcompat.app.AlertDialog;
+
 import com.example.dahong.R;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -41,9 +44,19 @@ public class PlanSetActivityTest {
     @Test
     public void timedTriggerIntervalAndVolumeReachTheSpeakerAndComeBack() {
         Speaker speaker = Speaker.inRange("C8:47:8C:00:00:05", "WL80A0005").withSettings(60, 1, 3, 2);
-        PlanSetActivity screen = open(speaker);
-        assertEquals(60, ((SeekBar) screen.findViewById(R.id.plan_yinliang_seek)).getProgress());
+        PlanSetActivity first = open(speaker);
+        assertEquals(60, ((SeekBar) first.findViewById(R.id.plan_yinliang_seek)).getProgress());
 
+        // Switching to the timed trigger alone is a change: back asks, and 保存 sends it.
+        first.findViewById(R.id.dingshi).performClick();
+        first.findViewById(R.id.fanhui_plan).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("放弃", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(first::isFinishing, 20000));
+        assertEquals(2, speaker.getActiveType());
+
+        PlanSetActivity screen = open(speaker);
         screen.findViewById(R.id.dingshi).performClick();
         ((SeekBar) screen.findViewById(R.id.time_seek)).setProgress(8);
         ((SeekBar) screen.findViewById(R.id.plan_yinliang_seek)).setProgress(45);

@@ -100,7 +100,7 @@ public class HomeActivity extends BassActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         Log.v("ZSC_____ZSC","home---2");
-        dengluChenggong();
+        mHandler.sendEmptyMessage(GO_HOME);
     }
 
     /**
@@ -243,8 +243,8 @@ public class HomeActivity extends BassActivity {
 
 
     /**
-     * This builds the whole home screen and then loads the store list. It runs straight from
-     * onCreate and again after a successful silent login.
+     * This builds the whole home screen and then loads the store list. It runs once the silent
+     * login that onCreate starts has succeeded.
      */
     private void dengluChenggong(){
         img_empty=findViewById(R.id.img_empty);

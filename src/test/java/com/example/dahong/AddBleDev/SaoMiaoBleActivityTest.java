@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.dahong.Bluetooth.BLEModelTool;
@@ -14,7 +13,7 @@ import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.R;
 import com.example.dahong.Tool.SharedHelper;
 import com.example.dahong.Tool.UserTool;
-import com.example.dahong.denglu.MainActivity;
+import com.example.dahong.home.HomeActivityTest;
 import com.example.dahong.home.StoreModel;
 
 import java.util.List;
@@ -82,12 +81,7 @@ public class SaoMiaoBleActivityTest {
     @Test
     public void storeKeyTypeBindsSpeakerSerialToThatStore() {
         Speaker.inRange("C8:47:8C:00:01:22", "WL80B0122");
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Host.idleUntil(() -> !UserTool.getToken().isEmpty(), 10000));
-        ((EditText) login.findViewById(R.id.edittext_denglu_name)).setText("merchant01");
-        ((EditText) login.findViewById(R.id.edittext_denglu_mima)).setText("abc12345");
-        login.findViewById(R.id.denglu_OK).performClick();
-        assertTrue("logged in", Host.idleUntil(login::isFinishing, 10000));
+        HomeActivityTest.logIn(HomeActivityTest.loginScreen());
 
         SaoMiaoBleActivity scan = scanAndConnect(toStore());
         assertTrue("screen closes", Host.idleUntil(scan::isFinishing, 30000));

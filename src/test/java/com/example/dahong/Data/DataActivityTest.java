@@ -4,28 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dahong.R;
-import com.example.dahong.Tool.UserTool;
-import com.example.dahong.denglu.MainActivity;
-import com.example.dahong.home.StoreDeviceModel;
+import com.example.dahong.home.HomeActivityTest;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -38,25 +32,14 @@ public class DataActivityTest {
     @Test
     public void sharesByRangeAndSeriesOfPickedDevice() {
         Server.start();
-        UserTool.setToken("");
-        UserTool.setRsakey("");
-        Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> !UserTool.getRsakey().isEmpty(), 10000);
-        ((EditText) login.findViewById(R.id.edittext_denglu_name)).setText("merchant01");
-        ((EditText) login.findViewById(R.id.edittext_denglu_mima)).setText("abc12345");
-        login.findViewById(R.id.denglu_OK).performClick();
-        assertTrue(Host.idleUntil(login::isFinishing, 10000));
-
-        // The store's devices as HomeActivity lists them; the one without visits first, so the replies (and the
-        // menu) leave out the first of the full list.
-        List<StoreDeviceModel> devs = new ArrayList<>();
-        devs.add(device("WL80A0003", "收银台迎宾器"));
-        devs.add(device("WL80A0001", "正门迎宾器"));
-        devs.add(device("WL80A0002", "侧门迎宾器"));
-        Intent intent = new Intent(login, DataActivity.class).putExtra("data", (Serializable) devs)
-                .putExtra("storename", "广州天河店").putExtra("merid", "M1001").putExtra("shopid", "S2001")
-                .putExtra("dimensionStatus", 0);
-        DataActivity data = Robolectric.buildActivity(DataActivity.class, intent).setup().get();
+        Activity home = HomeActivityTest.logIn(HomeActivityTest.loginScreen());
+        // The statistics button of the first store's row.
+        String store = "广州天河店 天河路100号";
+        assertTrue(Host.idleUntil(() -> HomeActivityTest.row(home, R.id.recycler_home, store) != null, 10000));
+        HomeActivityTest.row(home, R.id.recycler_home, store).findViewById(R.id.img_align).performClick();
+        Activity opened = Host.next(home);
+        assertTrue(String.valueOf(opened), opened instanceof DataActivity);
+        DataActivity data = (DataActivity) opened;
 
         String today = "正门迎宾器 229 86.74%|侧门迎宾器 35 13.26%|";
         Host.idleUntil(() -> shares(data).equals(today), 10000);
@@ -74,10 +57,6 @@ public class DataActivityTest {
         Host.idleUntil(() -> series(data).equals(days), 10000);
         assertEquals("侧门迎宾器", ((TextView) data.findViewById(R.id.data_dav_TextView)).getText().toString());
         assertEquals(days, series(data));
-    }
-
-    private static StoreDeviceModel device(String code, String name) {
-        return new StoreDeviceModel(false, "M1001", "S2001", "D" + code, code, "DR01", name, "", "", "", "");
     }
 
     /** Pie slices (label, value), each with the share its list row shows. */

@@ -13,15 +13,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.example.dahong.R;
 import com.example.dahong.Tool.AudioTool.FileUtil;
-import com.example.dahong.Tool.UserTool;
-import com.example.dahong.denglu.MainActivity;
+import com.example.dahong.home.HomeActivityTest;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,15 +37,7 @@ public class MerchantActivityTest {
         Files.write(cached.toPath(), new byte[2048]);
 
         // Merchant login on the login screen, which opens the store list.
-        UserTool.setToken("");
-        UserTool.setRsakey("");
-        Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> !UserTool.getRsakey().isEmpty(), 10000);
-        fill(login, R.id.edittext_denglu_name, "merchant01");
-        fill(login, R.id.edittext_denglu_mima, "abc12345");
-        login.findViewById(R.id.denglu_OK).performClick();
-        assertTrue(Host.idleUntil(login::isFinishing, 10000));
-        Activity home = Host.next(login);
+        Activity home = HomeActivityTest.logIn(HomeActivityTest.loginScreen());
 
         home.findViewById(R.id.img_home).performClick();
         Activity merchant = Host.next(home);

@@ -21,6 +21,7 @@ import com.example.dahong.QuYu.QuyuActivity;
 import com.example.dahong.R;
 import com.example.dahong.Tool.UserManage;
 import com.example.dahong.Tool.UserTool;
+import com.example.dahong.UserType.UserTypeActivity;
 import com.example.dahong.XXLB.XXLBActivity;
 import com.example.dahong.Xunfei.TtsDemo;
 import com.example.dahong.denglu.MainActivity;
@@ -77,15 +78,43 @@ public class HomeActivityTest {
         return r;
     }
 
-    private static void tapRow(Activity a, int list, String label) {
+    /** The list row on screen that shows {@code label}, or null. */
+    public static View row(Activity a, int list, String label) {
         ViewGroup g = a.findViewById(list);
         for (int i = 0; i < g.getChildCount(); i++) {
             if (text(g.getChildAt(i)).equals(label)) {
-                g.getChildAt(i).performClick();
-                return;
+                return g.getChildAt(i);
             }
         }
-        throw new AssertionError(label + " not in " + rows(a, list));
+        return null;
+    }
+
+    private static void tapRow(Activity a, int list, String label) {
+        View r = row(a, list, label);
+        if (r == null) {
+            throw new AssertionError(label + " not in " + rows(a, list));
+        }
+        r.performClick();
+    }
+
+    /** The login screen, as the app opens it when no session works, on a phone with no session in memory. */
+    public static Activity loginScreen() {
+        UserManage.getInstance().getUserInfo(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The seed merchant logs in on the login screen; returns the store list it opens, once built. */
+    public static Activity logIn(Activity login) {
+        assertTrue(Host.idleUntil(() -> !UserTool.getRsakey().isEmpty(), 10000));
+        type(login, R.id.edittext_denglu_name, "merchant01");
+        type(login, R.id.edittext_denglu_mima, "abc12345");
+        login.findViewById(R.id.denglu_OK).performClick();
+        assertTrue(Host.idleUntil(login::isFinishing, 10000));
+        Activity home = Host.next(login);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        TextView title = home.findViewById(R.id.text_home_titel);
+        assertTrue(Host.idleUntil(() -> title.length() > 0, 10000));
+        return home;
     }
 
     /** Picks a province and a city in the QuyuActivity that {@code from} opened, and hands its result back. */
@@ -128,22 +157,25 @@ public class HomeActivityTest {
     public void merchantLogsInSeesStoresFiltersByRegionAndAddsAStore() {
         Server server = Server.start();
         UserManage.getInstance().getUserInfo(RuntimeEnvironment.getApplication()); // a fresh process: nothing in memory
-        // The app opens the login screen with a plain intent when no session works.
-        Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 企业 on the mode screen with no session: the silent login is refused and the login screen opens.
+        Activity mode = Robolectric.buildActivity(UserTypeActivity.class).setup().get();
+        mode.findViewById(R.id.type_qiye).performClick();
+        Activity refused = Host.next(mode);
+        assertTrue(String.valueOf(refused), refused instanceof HomeActivity);
+        assertTrue(Host.idleUntil(refused::isFinishing, 10000));
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        Activity login = Host.next(refused);
+        assertTrue(String.valueOf(login), login instanceof MainActivity);
         Host.idleUntil(() -> !UserTool.getRsakey().isEmpty(), 10000);
         type(login, R.id.edittext_denglu_name, "merchant01");
         type(login, R.id.edittext_denglu_mima, "wrong");
         login.findViewById(R.id.denglu_OK).performClick();
-        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        Host.idleUntil(() -> !"请登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("登录失败用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        type(login, R.id.edittext_denglu_mima, "abc12345");
-        login.findViewById(R.id.denglu_OK).performClick();
-        Host.idleUntil(login::isFinishing, 10000);
-        Activity home = Host.next(login);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        Activity home = logIn(login);
         Host.idleUntil(() -> rows(home, R.id.recycler_home).size() == 6, 10000);
         assertEquals(Arrays.asList("广州天河店 天河路100号", "正门迎宾器", "侧门迎宾器", "收银台迎宾器",
                 "深圳南山店 科技园路8号", "杭州西湖店 文三路20号"), rows(home, R.id.recycler_home));

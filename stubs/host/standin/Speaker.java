@@ -55,13 +55,13 @@ public class Speaker {
     private final String sn;
     private final String name;
     private final Map<String, byte[]> files = new LinkedHashMap<>();
-    private final Map<String, String> fileIds = new HashMap<>();
     private final Map<String, JSONObject> cases = new LinkedHashMap<>();
     private int volume = 60;
     private int activeType = 1;
     private int activeTimeOne = 3;
     private int activeTimeTwo = 2;
     private String wifiSsid;
+    private String played;
     private String wifiPass;
 
     private BluetoothGatt gatt;
@@ -100,7 +100,6 @@ public class Speaker {
     /** Starting state: a file it already holds, e.g. ("欢迎光临.mp3", bytes). */
     public Speaker withFile(String fileName, byte[] data) {
         files.put(fileName, data);
-        fileIds.put(fileName, String.valueOf(fileIds.size() + 1));
         return this;
     }
 
@@ -138,6 +137,11 @@ public class Speaker {
 
     public byte[] getFile(String fileName) {
         return files.get(fileName);
+    }
+
+    /** The file it last played on a try command, or null. */
+    public String getPlayed() {
+        return played;
     }
 
     /** Free storage in percent, as getDisk answers it. */
@@ -392,9 +396,14 @@ public class Speaker {
         return "0".equals(cn) ? URLDecoder.decode(s, "UTF-8") : s;
     }
 
+    /** A file's name without its ".mp3" in either case: the name the app shows, and the ring's id. */
+    private static String bare(String file) {
+        return file.replaceFirst("(?i)\\.mp3$", "");
+    }
+
     private String findFile(String nm) {
         for (String f : files.keySet()) {
-            if (f.equals(nm) || f.equals(nm + ".mp3")) {
+            if (f.equals(nm) || bare(f).equals(nm)) {
                 return f;
             }
         }
@@ -414,7 +423,6 @@ public class Speaker {
                 out = status("1", "disk full");
             } else {
                 files.put(file, data);
-                fileIds.put(file, h.optString("ringId", String.valueOf(files.size())));
                 out = status("0", null);
             }
         } catch (Exception e) {
@@ -455,7 +463,7 @@ public class Speaker {
             case "getAudioList": {
                 JSONArray list = new JSONArray();
                 for (String f : files.keySet()) {
-                    list.put(new JSONObject().put("id", fileIds.get(f)).put("name", f));
+                    list.put(new JSONObject().put("id", bare(f)).put("name", f));
                 }
                 return ok.put("list", list);
             }
@@ -469,7 +477,8 @@ public class Speaker {
                 }
                 if (cmd.equals("deleteRing")) {
                     files.remove(f);
-                    fileIds.remove(f);
+                } else {
+                    played = f;
                 }
                 return ok;
             }

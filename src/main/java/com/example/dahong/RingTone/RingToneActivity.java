@@ -659,10 +659,11 @@ public class RingToneActivity extends BassActivity {
                 objectCS.put("caseId", OkGoUtils.getTodayTime());
                 objectCS.put("caseDay",jsonArray);
                 objectCS.put("activeTimeOne",SharedHelper.read(mContext,"activeTimeOne"));
-                objectCS.put("endTime",SharedHelper.read(mContext, "jieshuTime"));
+                // As in addCase, "-1" (no time chosen) means the whole day, 00:00 to 23:59.
+                objectCS.put("endTime",SharedHelper.read(mContext, "jieshuTime").replace("-1","23:59"));
                 objectCS.put("isSelected",SharedHelper.read(mContext, "isSelected"));
                 objectCS.put("caseType",SharedHelper.read(mContext,"caseType"));
-                objectCS.put("startTime",SharedHelper.read(mContext,"kaishiTime"));
+                objectCS.put("startTime",SharedHelper.read(mContext,"kaishiTime").replace("-1","00:00"));
                 objectCS.put("activeType",SharedHelper.read(mContext,"activeType"));
                 objectCS.put("activeTimeTwo",SharedHelper.read(mContext,"activeTimeTwo"));
                 Log.v("ZSC___?? 6= ",objectCS.toString());
@@ -939,11 +940,9 @@ public class RingToneActivity extends BassActivity {
 
                             String nameyuanshi = ss.getString("name");
 
-                            // Strips the extension in either case. For example, "ring.MP3" and
-                            // "ring.mp3" both become "ring".
-                            String name1=nameyuanshi.split("\\.M")[0].toString();
-
-                            String  name=name1.split("\\.m")[0];
+                            // Strips a trailing ".mp3" in either case. For example, "ring.MP3"
+                            // and "ring.mp3" both become "ring", and "Club.Mix.mp3" "Club.Mix".
+                            String  name=nameyuanshi.split("(?i)\\.mp3$")[0];
 
                             Log.v("ZSC_",name);
 

@@ -167,9 +167,10 @@ public final class TestFragment extends Fragment{
 
 
                                 String name = dataJsonObject.getString("name");
-                                // split[0] is the text before the first ".m", e.g. "bell.mp3"
-                                // gives "bell". With no match it is the whole name.
-                                String[] split = name.split("\\.m");
+                                // split[0] is the name without a trailing ".mp3" in either
+                                // case, e.g. "Club.Mix.MP3" gives "Club.Mix". With no match it is
+                                // the whole name.
+                                String[] split = name.split("(?i)\\.mp3$");
                                 Log.v("ZSC_",split[0].toString());
 
                                 // merid and mername fall back to "". Every other field is

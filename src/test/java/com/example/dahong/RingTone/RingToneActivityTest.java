@@ -59,17 +59,19 @@ public class RingToneActivityTest {
     }
 
     @Test
-    public void listsDeletesAndSetsDoorbell() throws Exception {
+    public void listsPlaysDeletesAndSetsDoorbell() throws Exception {
         Speaker speaker = Speaker.inRange("C8:47:8C:00:00:03", "WL80A0003")
-                .withFile("Dream.mp3", new byte[1 << 20]).withFile("欢迎光临.mp3", new byte[1 << 20]);
-        Context ctx = RuntimeEnvironment.getApplication();
-        SharedHelper.save(ctx, "caseDay", "[\"sun\",\"mon\",\"tue\",\"wed\",\"thur\",\"fri\",\"sat\"]");
-        SharedHelper.save(ctx, "kaishiTime", "08:30");
-        SharedHelper.save(ctx, "jieshuTime", "18:00");
+                .withFile("Club.Mix.MP3", new byte[1 << 20]).withFile("欢迎光临.mp3", new byte[1 << 20]);
+        // A fresh install: the repeat days the launch screen writes, and no doorbell time ever chosen.
+        SharedHelper.save(RuntimeEnvironment.getApplication(), "caseDay",
+                "[\"sun\",\"mon\",\"tue\",\"wed\",\"thur\",\"fri\",\"sat\"]");
         RingToneActivity a = open(speaker);
         TextView disk = a.findViewById(R.id.jindutiaotext);
         assertTrue(Host.idleUntil(() -> disk.getText().toString().equals("已使用容量13%"), 30000));
-        assertEquals(Arrays.asList("Dream", "欢迎光临"), names(a));
+        assertEquals(Arrays.asList("Club.Mix", "欢迎光临"), names(a));
+
+        ((RecyclerView) a.findViewById(R.id.recycler_ring_tone)).getChildAt(0).findViewById(R.id.ring_play_img).performClick();
+        assertTrue(Host.idleUntil(() -> "Club.Mix.MP3".equals(speaker.getPlayed()), 30000));
 
         tapRow(a, 0, R.id.ring_shanchu_img);
         assertTrue(Host.idleUntil(() -> disk.getText().toString().equals("已使用容量7%"), 30000));
@@ -81,8 +83,8 @@ public class RingToneActivityTest {
         assertEquals(1, speaker.getCases().size());
         JSONObject c = speaker.getCases().values().iterator().next();
         assertEquals("欢迎光临", c.getString("ringName"));
-        assertEquals("08:30", c.getString("startTime"));
-        assertEquals("18:00", c.getString("endTime"));
+        assertEquals("00:00", c.getString("startTime"));
+        assertEquals("23:59", c.getString("endTime"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 

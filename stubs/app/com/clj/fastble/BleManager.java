@@ -198,7 +198,7 @@ public class BleManager {
     public BluetoothGatt connect(final BleDevice bleDevice, final BleGattCallback callback) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
-            post(() -> callback.onConnectFail(bleDevice, err(102, "Bluetooth not enable!")), 0);
+            post(() -> callback.onConnectFail(bleDevice, err("Bluetooth is off")), 0);
             return null;
         }
         Conn old = conns.get(bleDevice.getMac());
@@ -262,11 +262,11 @@ public class BleManager {
                       boolean sendNextWhenLastSuccess, long intervalBetweenTwoPackage, final BleWriteCallback callback) {
         Conn c = live(bleDevice);
         BluetoothGattCharacteristic ch = c == null ? null : c.find(uuidService, uuidWrite);
-        String fault = c == null ? "This device not connect!" : data == null || data.length == 0 ? "the data to be written is empty"
+        String fault = c == null ? "device not connected" : data == null || data.length == 0 ? "no data to write"
                 : ch == null || (ch.getProperties() & (BluetoothGattCharacteristic.PROPERTY_WRITE
-                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) == 0 ? "this characteristic not support write!" : null;
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) == 0 ? "characteristic cannot be written" : null;
         if (fault != null) {
-            post(() -> callback.onWriteFailure(err(102, fault)), 0);
+            post(() -> callback.onWriteFailure(err(fault)), 0);
             return;
         }
         List<byte[]> packets = new ArrayList<>();
@@ -284,24 +284,24 @@ public class BleManager {
         Conn c = live(bleDevice);
         BluetoothGattCharacteristic ch = c == null ? null : c.find(uuidService, uuidNotify);
         if (ch == null || (ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
-            post(() -> callback.onNotifyFailure(err(102, "this characteristic not support notify!")), 0);
+            post(() -> callback.onNotifyFailure(err("characteristic cannot notify")), 0);
             return;
         }
         c.notifies.put(ch.getUuid(), callback);
         BluetoothGattDescriptor d = ch.getDescriptor(CCCD);
-        String fault = !c.gatt.setCharacteristicNotification(ch, true) ? "gatt setCharacteristicNotification fail"
-                : d == null ? "descriptor equals null" : null;
+        String fault = !c.gatt.setCharacteristicNotification(ch, true) ? "notifications could not be turned on"
+                : d == null ? "characteristic has no notification descriptor" : null;
         if (fault == null) {
             d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             c.pendingNotify.put(ch.getUuid(), callback);
             if (!c.gatt.writeDescriptor(d)) {
                 c.pendingNotify.remove(ch.getUuid());
-                fault = "gatt writeDescriptor fail";
+                fault = "notification descriptor write refused";
             }
         }
         if (fault != null) {
             final String f = fault;
-            post(() -> callback.onNotifyFailure(err(102, f)), 0);
+            post(() -> callback.onNotifyFailure(err(f)), 0);
             return;
         }
         final Conn conn = c;
@@ -309,7 +309,7 @@ public class BleManager {
         post(() -> {
             if (conn.pendingNotify.get(key) == callback) {
                 conn.pendingNotify.remove(key);
-                callback.onNotifyFailure(err(100, "Timeout Exception Occurred!"));
+                callback.onNotifyFailure(err("no answer in time"));
             }
         }, operateTimeout);
     }
@@ -335,7 +335,7 @@ public class BleManager {
     public void readRssi(BleDevice bleDevice, final BleRssiCallback callback) {
         Conn c = live(bleDevice);
         if (c == null || !c.gatt.readRemoteRssi()) {
-            post(() -> callback.onRssiFailure(err(102, "gatt readRemoteRssi fail")), 0);
+            post(() -> callback.onRssiFailure(err("RSSI read refused")), 0);
         } else {
             c.rssiCallback = callback;
         }
@@ -344,7 +344,7 @@ public class BleManager {
     public void setMtu(BleDevice bleDevice, int mtu, final BleMtuChangedCallback callback) {
         Conn c = live(bleDevice);
         if (c == null || mtu > 512 || Build.VERSION.SDK_INT < 21 || !c.gatt.requestMtu(mtu)) {
-            post(() -> callback.onSetMTUFailure(err(102, "gatt requestMtu fail")), 0);
+            post(() -> callback.onSetMTUFailure(err("MTU request refused")), 0);
         } else {
             c.mtuCallback = callback;
         }
@@ -356,9 +356,8 @@ public class BleManager {
         new Handler(Looper.getMainLooper()).postDelayed(r, delay);
     }
 
-    private static BleException err(int code, String description) {
-        return new BleException(code, description) {
-        };
+    private static BleException err(String text) {
+        return new BleException(text);
     }
 
     private static UUID uuid(String s) {
@@ -394,7 +393,7 @@ public class BleManager {
             final BluetoothGatt g = gatt;
             post(() -> {
                 if (g == gatt && !connected) {
-                    failed("Timeout Exception Occurred!");
+                    failed("no connection in time");
                 }
             }, connectOverTime);
         }
@@ -420,7 +419,7 @@ public class BleManager {
                 if (conns.get(device.getMac()) == this) {
                     conns.remove(device.getMac());
                 }
-                callback.onConnectFail(device, err(101, why));
+                callback.onConnectFail(device, err(why));
             }
         }
 
@@ -437,7 +436,7 @@ public class BleManager {
                 }
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     if (!connected && !g.discoverServices()) {
-                        failed("GATT discover services exception occurred!");
+                        failed("service discovery could not start");
                     }
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     if (connected) {
@@ -449,7 +448,7 @@ public class BleManager {
                         }
                         callback.onDisConnected(active, device, g, status);
                     } else {
-                        failed("Gatt Exception Occurred! status " + status);
+                        failed("link lost, status " + status);
                     }
                 }
             }, 0);
@@ -465,7 +464,7 @@ public class BleManager {
                     connected = true;
                     callback.onConnectSuccess(device, g, status);
                 } else {
-                    failed("GATT discover services exception occurred! status " + status);
+                    failed("service discovery failed, status " + status);
                 }
             }, 0);
         }
@@ -490,7 +489,7 @@ public class BleManager {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     cb.onNotifySuccess();
                 } else {
-                    cb.onNotifyFailure(err(101, "Gatt Exception Occurred! status " + status));
+                    cb.onNotifyFailure(err("GATT status " + status));
                 }
             }, 0);
         }
@@ -514,7 +513,7 @@ public class BleManager {
                 if (cb != null && status == BluetoothGatt.GATT_SUCCESS) {
                     cb.onRssiSuccess(rssi);
                 } else if (cb != null) {
-                    cb.onRssiFailure(err(101, "Gatt Exception Occurred! status " + status));
+                    cb.onRssiFailure(err("GATT status " + status));
                 }
             }, 0);
         }
@@ -527,7 +526,7 @@ public class BleManager {
                 if (cb != null && status == BluetoothGatt.GATT_SUCCESS) {
                     cb.onMtuChanged(mtu);
                 } else if (cb != null) {
-                    cb.onSetMTUFailure(err(101, "Gatt Exception Occurred! status " + status));
+                    cb.onSetMTUFailure(err("GATT status " + status));
                 }
             }, 0);
         }
@@ -566,7 +565,7 @@ public class BleManager {
             ch.setValue(packets.get(sent));
             final int n = ++sent;
             if (!conn.gatt.writeCharacteristic(ch)) {
-                fail("gatt writeCharacteristic fail");
+                fail("packet write refused");
                 return;
             }
             if (!nextOnSuccess) {
@@ -574,14 +573,14 @@ public class BleManager {
             }
             post(() -> {
                 if (current() && done < n) {
-                    fail("Timeout Exception Occurred!");
+                    fail("no answer in time");
                 }
             }, operateTimeout);
         }
 
         void written(int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                fail("Gatt Exception Occurred! status " + status);
+                fail("GATT status " + status);
                 return;
             }
             byte[] p = packets.get(done++);
@@ -595,7 +594,7 @@ public class BleManager {
 
         void fail(String why) {
             conn.writers.remove(ch.getUuid());
-            post(() -> callback.onWriteFailure(err(102, why)), 0);
+            post(() -> callback.onWriteFailure(err(why)), 0);
         }
     }
 }

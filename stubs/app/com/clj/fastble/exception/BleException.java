@@ -1,20 +1,17 @@
-/* Stand-in for FastBle's BleException (com.clj.fastble, library not served): a failure's code and text. */
+/* Stand-in for FastBle's BleException (com.clj.fastble, library not served): why an operation failed.
+ * The app only logs it, so it carries a line of text. */
 package com.clj.fastble.exception;
 
-import java.io.Serializable;
+public class BleException {
 
-public abstract class BleException implements Serializable {
+    private final String text;
 
-    private final int code;
-    private final String description;
-
-    public BleException(int code, String description) {
-        this.code = code;
-        this.description = description;
+    public BleException(String text) {
+        this.text = text;
     }
 
     @Override
     public String toString() {
-        return "BleException { code=" + code + ", description='" + description + "'}";
+        return "BLE failure: " + text;
     }
 }

@@ -3,11 +3,13 @@
  * localhost:18080 answering every OkGoUtils request (POST /<method name>, form-url-encoded, or
  * multipart for upFielToerver) with JSON {code, msg, info}, code 0 = ok. It keeps real state: an RSA
  * key pair, tokens and sessions, accounts, merchants, shops, devices bound to shops, an audio
- * catalogue served under /audio/, visitor counts per device and hour, and uploads. Seed data:
- * /standin/seed.json on the test class path.
+ * catalogue served under /audio/, and visitor counts per device and hour. Seed data:
+ * /standin/seed.json on the test class path; Moshi reads it and writes the replies.
  */
 package standin;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -30,7 +32,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +48,8 @@ public class Server implements HttpHandler {
     private static final String PROP = "standin.server";
     private static final String[] SHOP_FIELDS = {"shopname", "province", "city", "area", "address", "contact", "phone"};
     private static final String[] MER_FIELDS = {"mername", "province", "city", "area", "address", "contact", "phone"};
+    private static final Moshi MOSHI = new Moshi.Builder().build();
+    private static final JsonAdapter<Object> JSON = MOSHI.adapter(Object.class).serializeNulls();
 
     private HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -61,7 +64,6 @@ public class Server implements HttpHandler {
     private final Map<String, List<Map<String, String>>> audio = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>(); // served under /audio/
     private final Map<String, TreeMap<LocalDateTime, int[]>> visits = new HashMap<>();
-    private final List<Map<String, Object>> uploads = new ArrayList<>();
     private final Object regions;
     private int seq = 100;
 
@@ -86,32 +88,31 @@ public class Server implements HttpHandler {
         System.getProperties().remove(PROP);
     }
 
-    @SuppressWarnings("unchecked")
     private Server() throws Exception {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(1024);
         keys = g.generateKeyPair();
-        Map<String, Object> seed;
+        Seed seed;
         try (InputStream in = Server.class.getResourceAsStream("/standin/seed.json")) {
-            seed = (Map<String, Object>) new Json(new String(readAll(in), StandardCharsets.UTF_8)).value();
+            seed = MOSHI.adapter(Seed.class).fromJson(new String(readAll(in), StandardCharsets.UTF_8));
         }
-        lastest = (String) seed.get("lastest");
-        regions = seed.get("regions");
-        for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("merchants")) {
-            Map<String, String> mer = strings(m);
+        lastest = seed.lastest;
+        regions = seed.regions;
+        for (Map<String, String> m : seed.merchants) {
+            Map<String, String> mer = new LinkedHashMap<>(m);
             merchants.put(mer.get("merid"), mer);
             account(mer.get("loginname"), mer.get("password"), "merchant", mer.get("oprname")).put("merchant", mer.get("merid"));
         }
-        for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("shops")) shops.put((String) m.get("shopid"), strings(m));
-        for (Map<String, Object> m : (List<Map<String, Object>>) seed.get("devices")) {
-            Map<String, String> d = device((String) m.get("dvccode"), "DR01");
-            d.putAll(strings(m));
+        for (Map<String, String> m : seed.shops) shops.put(m.get("shopid"), new LinkedHashMap<>(m));
+        for (Map<String, String> m : seed.devices) {
+            Map<String, String> d = device(m.get("dvccode"), "DR01");
+            d.putAll(m);
             d.put("merid", shops.get(d.get("shopid")).get("merid"));
         }
-        for (Map.Entry<String, Object> c : ((Map<String, Object>) seed.get("audio")).entrySet()) {
+        for (Map.Entry<String, List<String>> c : seed.audio.entrySet()) {
             List<Map<String, String>> list = new ArrayList<>();
             int i = 0;
-            for (Object name : (List<Object>) c.getValue()) {
+            for (String name : c.getValue()) {
                 Map<String, String> a = new LinkedHashMap<>();
                 String cid = c.getKey() + String.format("%02d", ++i);
                 a.put("cid", cid);
@@ -123,13 +124,13 @@ public class Server implements HttpHandler {
             audio.put(c.getKey(), list);
         }
         LocalDate today = LocalDate.now();
-        for (Map.Entry<String, Object> v : ((Map<String, Object>) seed.get("visits")).entrySet()) {
-            Map<String, Object> d = (Map<String, Object>) v.getValue();
+        for (Map.Entry<String, Map<String, List<List<Integer>>>> v : seed.visits.entrySet()) {
+            Map<String, List<List<Integer>>> d = v.getValue();
             if (d.containsKey("hours")) {
-                for (List<Integer> h : (List<List<Integer>>) d.get("hours")) count(v.getKey(), today.atTime(h.get(0), 0), h.get(1), h.get(2));
+                for (List<Integer> h : d.get("hours")) count(v.getKey(), today.atTime(h.get(0), 0), h.get(1), h.get(2));
             }
             if (d.containsKey("days")) { // [from days ago, to days ago, in, out]: that total each day, spread over 10:00-19:59
-                for (List<Integer> r : (List<List<Integer>>) d.get("days")) {
+                for (List<Integer> r : d.get("days")) {
                     for (int ago = r.get(0); ago <= r.get(1); ago++) {
                         for (int h = 0; h < 10; h++) {
                             count(v.getKey(), today.minusDays(ago).atTime(10 + h, 0), r.get(2) / 10 + (h < r.get(2) % 10 ? 1 : 0), r.get(3) / 10 + (h < r.get(3) % 10 ? 1 : 0));
@@ -199,13 +200,9 @@ public class Server implements HttpHandler {
                 status = 404;
                 reply = reply(404, "没有这个接口: " + path, null);
             }
-            out = json(reply).getBytes(StandardCharsets.UTF_8);
+            out = JSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
-            out = new byte[0];
-        }
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(out);
@@ -328,14 +325,8 @@ public class Server implements HttpHandler {
                 return report(f);
             case "upFielToerver": {
                 session(f);
-                String catid = need(f, "catid");
+                need(f, "catid");
                 if (!f.containsKey("file")) throw new Fail(1, "缺少文件");
-                Map<String, Object> u = new LinkedHashMap<>();
-                u.put("catid", catid);
-                u.put("name", opt(f, "name", f.get("filename")));
-                u.put("filename", f.get("filename"));
-                u.put("bytes", f.get("file").getBytes(StandardCharsets.ISO_8859_1));
-                uploads.add(u);
                 return reply(0, "上传成功", null);
             }
             default:
@@ -582,12 +573,6 @@ public class Server implements HttpHandler {
         return r;
     }
 
-    private static Map<String, String> strings(Map<String, Object> m) {
-        Map<String, String> r = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : m.entrySet()) r.put(e.getKey(), String.valueOf(e.getValue()));
-        return r;
-    }
-
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
@@ -595,12 +580,11 @@ public class Server implements HttpHandler {
         return o.toByteArray();
     }
 
-    /** Query and body fields; a multipart body gives its fields, plus "file" (bytes as ISO-8859-1) and "filename". */
+    /** Body fields; a multipart body gives its fields, plus "file" (bytes as ISO-8859-1) and "filename". */
     private static Map<String, String> form(HttpExchange ex) throws IOException {
         Map<String, String> f = new HashMap<>();
         byte[] body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
-        String q = ex.getRequestURI().getRawQuery();
         if (ct != null && ct.startsWith("multipart/")) {
             Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
             String all = new String(body, StandardCharsets.ISO_8859_1);
@@ -615,10 +599,7 @@ public class Server implements HttpHandler {
                 if (n.find()) f.put(n.group(1), isFile ? value : utf8(value));
             }
         } else if (body.length > 0) {
-            q = q == null ? new String(body, StandardCharsets.UTF_8) : q + "&" + new String(body, StandardCharsets.UTF_8);
-        }
-        if (q != null) {
-            for (String kv : q.split("&")) {
+            for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int i = kv.indexOf('=');
                 if (i > 0) f.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
@@ -630,96 +611,15 @@ public class Server implements HttpHandler {
         return new String(iso.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
-    static String json(Object o) {
-        if (o == null) return "null";
-        if (o instanceof Number || o instanceof Boolean) return o.toString();
-        StringBuilder s = new StringBuilder();
-        if (o instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                s.append(s.length() == 0 ? "{" : ",").append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return s.length() == 0 ? "{}" : s.append('}').toString();
-        }
-        if (o instanceof Collection) {
-            for (Object e : (Collection<?>) o) s.append(s.length() == 0 ? "[" : ",").append(json(e));
-            return s.length() == 0 ? "[]" : s.append(']').toString();
-        }
-        s.append('"');
-        for (char c : o.toString().toCharArray()) {
-            if (c == '"' || c == '\\') s.append('\\').append(c);
-            else if (c < 0x20) s.append(String.format("\\u%04x", (int) c));
-            else s.append(c);
-        }
-        return s.append('"').toString();
-    }
-
-    /** A JSON reader for the seed file: objects, arrays, strings, integers, true/false/null. */
-    private static class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            while (Character.isWhitespace(s.charAt(i))) i++;
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                while (s.charAt(i) != '}') {
-                    i++;
-                    if (skip() == '}') break;
-                    String k = (String) value();
-                    skip();
-                    i++; // ':'
-                    m.put(k, value());
-                    skip();
-                }
-                i++;
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                while (s.charAt(i) != ']') {
-                    i++;
-                    if (skip() == ']') break;
-                    l.add(value());
-                    skip();
-                }
-                i++;
-                return l;
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; s.charAt(i) != '"'; i++) {
-                    char x = s.charAt(i);
-                    if (x == '\\') {
-                        x = s.charAt(++i);
-                        if (x == 'u') {
-                            x = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
-                            i += 4;
-                        } else if (x == 'n') {
-                            x = '\n';
-                        } else if (x == 't') {
-                            x = '\t';
-                        }
-                    }
-                    b.append(x);
-                }
-                i++;
-                return b.toString();
-            }
-            int start = i;
-            while (i < s.length() && ",}] \r\n\t".indexOf(s.charAt(i)) < 0) i++;
-            String w = s.substring(start, i);
-            return w.equals("null") ? null : w.equals("true") || w.equals("false") ? (Object) Boolean.valueOf(w) : (Object) Integer.valueOf(w);
-        }
-
-        private char skip() {
-            while (Character.isWhitespace(s.charAt(i))) i++;
-            return s.charAt(i);
-        }
+    /** The seed file's shape. */
+    private static class Seed {
+        String lastest;
+        List<Map<String, String>> merchants;
+        List<Map<String, String>> shops;
+        List<Map<String, String>> devices;
+        Map<String, List<String>> regions;
+        Map<String, List<String>> audio;
+        Map<String, Map<String, List<List<Integer>>>> visits; // device -> "hours" [hour, in, out] / "days" [from, to, in, out]
     }
 
     private static class Fail extends RuntimeException {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.XAxis;
@@ -14,9 +13,9 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
- * Stand-in for MPAndroidChart's LineChart (library not served): each data set as a polyline (curved for
- * HORIZONTAL_BEZIER) in its colour, optionally filled below, with dots and value texts; x labels under the
- * plot from the x axis's value formatter, y labels on the left (and right) axis when enabled, grid lines.
+ * Stand-in for MPAndroidChart's LineChart (library not served): each data set as straight lines from point
+ * to point in its colour, with value texts; x labels under the plot from the x axis's value formatter, y
+ * labels on the left (and right) axis when enabled.
  */
 public class LineChart extends Chart<LineData> {
 
@@ -98,65 +97,36 @@ public class LineChart extends Chart<LineData> {
         if (right <= left || bottom <= top) return;
         float sx = (right - left) / (xMax - xMin), sy = (bottom - top) / (yMax - yMin);
 
-        // y labels and horizontal grid
+        // y labels
         float yStep = mAxisLeft.getLabelStep(yMax - yMin);
         for (float v = yMin; v <= yMax + yStep / 1000f; v += yStep) {
             float y = bottom - (v - yMin) * sy;
-            if (mAxisLeft.isDrawGridLinesEnabled()) line(canvas, left, y, right, y, 0.5f, Color.LTGRAY);
             textPaint(label, Color.DKGRAY, Paint.Align.RIGHT);
             if (mAxisLeft.isEnabled()) canvas.drawText(mAxisLeft.getFormattedLabel(v), left - 4 * d, y + 3 * d, mPaint);
             textPaint(label, Color.DKGRAY, Paint.Align.LEFT);
             if (mAxisRight.isEnabled()) canvas.drawText(mAxisRight.getFormattedLabel(v), right + 4 * d, y + 3 * d, mPaint);
         }
-        // x axis line, labels and vertical grid
-        line(canvas, left, bottom, right, bottom, mXAxis.getAxisLineWidth(), Color.GRAY);
+        // x axis line and labels
+        line(canvas, left, bottom, right, bottom, 1, Color.GRAY);
         float xStep = mXAxis.getLabelStep(xMax - xMin);
         for (float v = xMin; v <= xMax + xStep / 1000f; v += xStep) {
-            float x = left + (v - xMin) * sx;
-            if (mXAxis.isDrawGridLinesEnabled()) line(canvas, x, top, x, bottom, 0.5f, Color.LTGRAY);
             textPaint(label, Color.DKGRAY, Paint.Align.CENTER);
-            if (mXAxis.isEnabled()) canvas.drawText(mXAxis.getFormattedLabel(v), x, bottom + 14 * d, mPaint);
+            if (mXAxis.isEnabled()) canvas.drawText(mXAxis.getFormattedLabel(v), left + (v - xMin) * sx, bottom + 14 * d, mPaint);
         }
 
         for (ILineDataSet set : mData.getDataSets()) {
-            int n = set.getEntryCount();
-            if (n == 0) continue;
-            Path path = new Path();
             float px = 0, py = 0;
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
                 float x = left + (e.getX() - xMin) * sx, y = bottom - (e.getY() - yMin) * sy;
-                if (i == 0) path.moveTo(x, y);
-                else if (set.getMode() == null) path.lineTo(x, y);
-                else path.cubicTo((px + x) / 2, py, (px + x) / 2, y, x, y);
+                if (i > 0) line(canvas, px, py, x, y, 2, set.getColor());
                 px = x;
                 py = y;
             }
-            if (set.isDrawFilledEnabled()) {
-                Path fill = new Path(path);
-                fill.lineTo(px, bottom);
-                fill.lineTo(left + (set.getEntryForIndex(0).getX() - xMin) * sx, bottom);
-                fill.close();
-                mPaint.setStyle(Paint.Style.FILL);
-                mPaint.setColor(set.getColor() & 0x00FFFFFF | 0x55000000);
-                canvas.drawPath(fill, mPaint);
-            }
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setStrokeWidth(2 * d);
-            mPaint.setColor(set.getColor());
-            canvas.drawPath(path, mPaint);
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; set.isDrawValuesEnabled() && i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
-                float x = left + (e.getX() - xMin) * sx, y = bottom - (e.getY() - yMin) * sy;
-                if (set.isDrawCirclesEnabled()) {
-                    mPaint.setStyle(Paint.Style.FILL);
-                    mPaint.setColor(set.getColor());
-                    canvas.drawCircle(x, y, 3 * d, mPaint);
-                }
-                if (set.isDrawValuesEnabled()) {
-                    textPaint(mData.getValueTextSize(), mData.getValueTextColor(), Paint.Align.CENTER);
-                    canvas.drawText(mData.formatValue(e.getY(), e), x, y - 5 * d, mPaint);
-                }
+                textPaint(mData.getValueTextSize(), mData.getValueTextColor(), Paint.Align.CENTER);
+                canvas.drawText(mData.formatValue(e.getY(), e), left + (e.getX() - xMin) * sx, bottom - (e.getY() - yMin) * sy - 5 * d, mPaint);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-/** Stand-in for MPAndroidChart's AxisBase (library not served): an axis's range start, label spacing, grid and label text. */
+/** Stand-in for MPAndroidChart's AxisBase (library not served): an axis's range start, label spacing and label text. */
 public abstract class AxisBase extends ComponentBase {
 
     private IAxisValueFormatter mValueFormatter;
@@ -11,8 +11,6 @@ public abstract class AxisBase extends ComponentBase {
     private float mGranularity = 1f;
     private boolean mGranularityEnabled;
     private int mLabelCount = 6;
-    private boolean mDrawGridLines = true;
-    private float mAxisLineWidth = 1f;
 
     public void setAxisMinimum(float min) {
         mCustomMinimum = true;
@@ -50,29 +48,15 @@ public abstract class AxisBase extends ComponentBase {
         return step > 0 ? step : 1f;
     }
 
+    /** Styling, accepted: the stand-in draws no grid and a thin axis line. */
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
-    }
-
-    /** In dp. */
     public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
-    }
-
-    public float getAxisLineWidth() {
-        return mAxisLineWidth;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         mValueFormatter = formatter;
-    }
-
-    public IAxisValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 
     /** The label of a value: the formatter's text, or the plain number. */

@@ -28,11 +28,14 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs the main looper (and its clock) until the condition holds or the time is up; returns the condition. */
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds or time is up; returns it. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
                 return condition.getAsBoolean();
             }

@@ -1,9 +1,10 @@
 /*
  * Start launcher (host side, not a test of the app): runs the app in its host, Robolectric, the way
- * Android starts it. It brings up the stand-in server and puts the stand-in speaker in range,
- * starts the LAUNCHER activity (Robolectric creates myApplication first), taps "allow" on the
- * permission dialog, runs the main looper, follows each screen the app opens, then prints the
- * screen it lands on with its visible texts and writes a PNG of it to target/start.png.
+ * Android starts it. It brings up the stand-in server, puts the stand-in speaker in range and
+ * lets the media player play (Playback), starts the LAUNCHER activity (Robolectric creates
+ * myApplication first), taps "allow" on the permission dialog, runs the main looper, follows each
+ * screen the app opens, then prints the screen it lands on with its visible texts and writes a PNG
+ * of it to target/start.png.
  * Run: mvn -B test -Dtest=StartApp
  */
 package standin;
@@ -33,6 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         Server.start();
         Speaker.inRange("C8:47:8C:00:00:01", "WL80A0001");
+        Playback.install();
         Activity screen = Robolectric.buildActivity(QiDongActivity.class).setup().get();
         Host.allowPermissions(screen);
         for (Activity next = screen; next != null; next = Host.next(screen)) {

@@ -3,12 +3,14 @@ package com.example.dahong.HeCheng;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dahong.R;
+import com.example.dahong.Tool.AudioTool.AudioPlayer;
 import com.iflytek.cloud.SpeechSynthesizer;
 
 import java.io.File;
@@ -19,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
+import standin.Playback;
 import standin.Speaker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,7 @@ public class HecChengActivityTest {
     public void synthesizesMaleVoiceRingAndSavesItToSpeaker() throws Exception {
         Speaker speaker = Speaker.inRange("C8:47:8C:00:00:81", "WL80A0001");
         assertTrue(Host.connect(speaker));
+        Playback.install();
         HecChengActivity page = Robolectric.buildActivity(HecChengActivity.class).setup().get();
         Host.idle(1000); // the buttons ignore a tap within a second of the last one
 
@@ -46,6 +52,10 @@ public class HecChengActivityTest {
         voices.findViewHolderForAdapterPosition(2).itemView.performClick(); // 男生版
         page.findViewById(R.id.img_xf_he_cheng).performClick();
         assertTrue(Host.idleUntil(() -> "播放完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AudioPlayer player = ReflectionHelpers.getField(page, "audioPlayer"); // 试听 plays the synthesis once
+        page.findViewById(R.id.img_xf_shiting).performClick();
+        assertTrue(Host.idleUntil(player.mediaPlayer::isPlaying, 1000));
+        assertTrue(Host.idleUntil(() -> shadowOf(player.mediaPlayer).getState() == State.PLAYBACK_COMPLETED, 5000));
         Host.idle(1000);
         page.findViewById(R.id.img_xf_wancheng).performClick();
         assertTrue(Host.idleUntil(page::isFinishing, 60000));

@@ -3,7 +3,9 @@ package com.example.dahong.Tuijian;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.Host;
+import standin.Playback;
 import standin.Server;
 import standin.Speaker;
 
@@ -44,16 +48,23 @@ public class TuijianActivityTest {
         Server.start();
         Speaker speaker = Speaker.inRange("C8:47:8C:00:00:05", "WL80A0001");
         assertTrue("not connected", Host.connect(speaker));
+        Playback.install();
 
         TuijianActivity a = Robolectric.buildActivity(TuijianActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.indicator);
         assertEquals("新春快乐", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         Host.idle(200);
-        RecyclerView list = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1")
-                .getView().findViewById(R.id.recycler_htuijian);
+        TestFragment tab = (TestFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_htuijian);
         assertTrue(Host.idleUntil(() -> names(list).size() == 3, 30000));
         assertEquals(Arrays.asList("新春快乐", "恭喜发财", "Drum Roll"), names(list));
+
+        list.getChildAt(2).findViewById(R.id.ring_play_img).performClick();
+        MediaPlayer player = tab.audioPlayer.mediaPlayer;
+        assertEquals(DataSource.toDataSource(Server.BASE + "audio/020203.mp3"), shadowOf(player).getDataSource());
+        assertTrue(Host.idleUntil(player::isPlaying, 1000));
 
         list.getChildAt(2).performClick();
         assertTrue(Host.idleUntil(a::isFinishing, 60000));

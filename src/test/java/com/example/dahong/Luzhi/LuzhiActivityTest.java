@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 import standin.Microphone;
+import standin.Playback;
 import standin.Speaker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class LuzhiActivityTest {
         Speaker speaker = Speaker.inRange("C8:47:8C:00:00:71", "WL80A0001").withFile("门铃.mp3", held);
         assertTrue(Host.connect(speaker));
         ShadowAudioRecord.setSourceProvider(record -> new Microphone());
+        Playback.install();
         // Opened from the ring list, as the app does, once it has listed the speaker's rings.
         RingToneActivity rings = Robolectric.buildActivity(RingToneActivity.class, new Intent().putExtra("type", 2)).setup().get();
         assertTrue(Host.idleUntil(() -> ((RecyclerView) rings.findViewById(R.id.recycler_ring_tone)).getChildCount() == 1, 30000));
@@ -61,6 +64,12 @@ public class LuzhiActivityTest {
         Host.idle(1500);
         touch(button, MotionEvent.ACTION_UP);
         assertTrue(new File(FileUtil.getWavFileAbsolutePath("dhls")).length() > 32000);
+
+        TextView label = page.findViewById(R.id.text_shiting); // 试听 plays the recording once
+        page.findViewById(R.id.img_shiting).performClick();
+        assertEquals("播放中", label.getText().toString());
+        assertTrue(Host.idleUntil(page.audioPlayer.mediaPlayer::isPlaying, 1000));
+        assertTrue(Host.idleUntil(() -> "试听".equals(label.getText().toString()), 5000));
 
         // A name the speaker already holds: nothing is sent.
         page.findViewById(R.id.img_wancheng).performClick();

@@ -79,7 +79,9 @@ public class OkGoUtils {
     /** multipart/form-data: the map's entries as fields and the file at filePath as part "file" named fileName. */
     public static void upFielToerver(Context context, String fileName, String filePath, TreeMap<String, String> map, StringCallback callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, String> e : map.entrySet()) body.addFormDataPart(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            body.addFormDataPart(e.getKey(), e.getValue());
+        }
         body.addFormDataPart("file", fileName, RequestBody.create(MediaType.get("application/octet-stream"), new File(filePath)));
         send(context, "upFielToerver", body.build(), callback);
     }
@@ -91,7 +93,9 @@ public class OkGoUtils {
 
     private static void post(Context context, String method, TreeMap<String, String> map, StringCallback callback) {
         FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> e : map.entrySet()) body.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            body.add(e.getKey(), e.getValue());
+        }
         send(context, method, body.build(), callback);
     }
 
@@ -103,9 +107,13 @@ public class OkGoUtils {
     /** The phone's id ("imei"): ANDROID_ID, or else an id made once and kept in preferences. */
     public static String getDeviceSN(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (id != null && !id.isEmpty()) return id;
+        if (id != null && !id.isEmpty()) {
+            return id;
+        }
         SharedPreferences sp = context.getSharedPreferences("device_id", Context.MODE_PRIVATE);
-        if (!sp.contains("id")) sp.edit().putString("id", UUID.randomUUID().toString()).apply();
+        if (!sp.contains("id")) {
+            sp.edit().putString("id", UUID.randomUUID().toString()).apply();
+        }
         return sp.getString("id", "");
     }
 

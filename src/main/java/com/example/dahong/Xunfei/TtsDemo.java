@@ -135,6 +135,7 @@ public class TtsDemo extends BassActivity implements View.OnClickListener {
     private SynthesizerListener mTtsListener = new SynthesizerListener() {
         @Override
         public void onSpeakBegin() {
+            mPercentForPlaying = 0;
             showTip("开始播放");
         }
 

@@ -2,17 +2,12 @@ package com.example.dahong.Bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.clj.fastble.BleManager;
 import com.example.dahong.Aplication.myApplication;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.Host;
 import standin.Speaker;
 
 /** The BLE layer as the app joins it: BLETool over FastBle's stand-in, talking to the stand-in speaker. */
@@ -55,18 +51,11 @@ public class BLEToolTest {
         }
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("no answer in 30 s", done.getAsBoolean());
-    }
-
     private static JSONObject ask(BLETool tool, int cmd) throws Exception {
         final Events answer = new Events();
         tool.sendCmd(cmd, "a");
         tool.setBleCellBake(answer);
-        idleUntil(() -> answer.content != null);
+        assertTrue(Host.idleUntil(() -> answer.content != null, 30000));
         return new JSONObject(answer.content);
     }
 
@@ -76,7 +65,7 @@ public class BLEToolTest {
         BLETool tool = BLETool.getInstance(RuntimeEnvironment.getApplication());
         final Events link = new Events();
         tool.connect(speaker.getMac(), link);
-        idleUntil(() -> link.seen.contains("ok"));
+        assertTrue(Host.idleUntil(() -> link.seen.contains("ok"), 30000));
         assertTrue(BleManager.getInstance().isConnected(tool.getBleDevice()));
         assertEquals(speaker.getMac(), tool.getBleMac());
         assertTrue(speaker.isConnected());
@@ -90,6 +79,6 @@ public class BLEToolTest {
         assertEquals("欢迎光临.mp3", list.getJSONObject(0).getString("name"));
 
         tool.disconnectAllDevice();
-        idleUntil(() -> !speaker.isConnected());
+        assertTrue(Host.idleUntil(() -> !speaker.isConnected(), 30000));
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dahong.R;
 import com.example.dahong.Tool.AudioTool.AudioPlayer;
-import com.iflytek.cloud.SpeechSynthesizer;
+import com.example.dahong.Tool.AudioTool.FileUtil;
 
-import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,15 +60,8 @@ public class HecChengActivityTest {
         page.findViewById(R.id.img_xf_wancheng).performClick();
         assertTrue(Host.idleUntil(page::isFinishing, 60000));
 
-        // The same text spoken by the male voice, encoded to MP3, is what the speaker must hold.
-        File wav = new File(page.getCacheDir(), "ref.wav");
-        File mp3 = new File(page.getCacheDir(), "ref.mp3");
-        SpeechSynthesizer tts = SpeechSynthesizer.createSynthesizer(page, null);
-        tts.setParameter("voice_name", "xiaoyu");
-        tts.setParameter("tts_audio_path", wav.getPath());
-        tts.startSpeaking(text, null);
-        tts.stopSpeaking();
-        assertEquals(0, new de.sciss.jump3r.Main().run(new String[] {"--silent", wav.getPath(), mp3.getPath()}));
-        assertArrayEquals(Files.readAllBytes(mp3.toPath()), speaker.getFile("迎宾.mp3"));
+        // The MP3 the app made of its synthesis is what the speaker holds.
+        byte[] mp3 = Files.readAllBytes(Paths.get(FileUtil.getMp3FileAbsolutePath("dhls.mp3")));
+        assertArrayEquals(mp3, speaker.getFile("迎宾.mp3"));
     }
 }

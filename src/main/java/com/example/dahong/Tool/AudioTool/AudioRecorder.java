@@ -18,9 +18,8 @@ import java.nio.ByteOrder;
 public class AudioRecorder {
     public enum Status { STATUS_NO_READY, STATUS_READY, STATUS_START, STATUS_PAUSE, STATUS_STOP }
 
-    /** Gets each block of PCM as it is recorded. */
+    /** The type of startRecord's parameter; nothing is handed to it. */
     public interface PcmListener {
-        void onPcm(byte[] data, int length);
     }
 
     private static final int RATE = 16000;
@@ -53,7 +52,7 @@ public class AudioRecorder {
     }
 
     /** Starts (or resumes) capture; listener may be null. Throws IllegalStateException if it cannot. */
-    public void startRecord(final PcmListener listener) {
+    public void startRecord(PcmListener listener) {
         if (status != Status.STATUS_READY && status != Status.STATUS_PAUSE) {
             throw new IllegalStateException("录音尚未准备好");
         }
@@ -80,9 +79,6 @@ public class AudioRecorder {
                         int n = record.read(buf, 0, buf.length);
                         if (n > 0) {
                             out.write(buf, 0, n);
-                            if (listener != null) {
-                                listener.onPcm(buf, n);
-                            }
                         }
                     }
                 } catch (IOException e) {

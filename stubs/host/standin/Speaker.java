@@ -63,6 +63,8 @@ public class Speaker {
     private String wifiSsid;
     private String played;
     private String wifiPass;
+    private boolean wifiSetup = true;
+    private String refused;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -115,6 +117,18 @@ public class Speaker {
         this.activeType = activeType;
         this.activeTimeOne = activeTimeOne;
         this.activeTimeTwo = activeTimeTwo;
+        return this;
+    }
+
+    /** A model without the Wi-Fi setup service (ae80). */
+    public Speaker withoutWifiSetup() {
+        wifiSetup = false;
+        return this;
+    }
+
+    /** From now on answers this command (e.g. "getCase") with status 1, as a busy speaker does. */
+    public Speaker refusing(String cmd) {
+        refused = cmd;
         return this;
     }
 
@@ -199,7 +213,9 @@ public class Speaker {
         inbox.clear();
         service(shadow, "ff60", "ff61", "ff62");
         service(shadow, "ff40", "ff41", "ff42");
-        service(shadow, "ae80", "ae81", "ae82");
+        if (wifiSetup) {
+            service(shadow, "ae80", "ae81", "ae82");
+        }
         service(shadow, "ff50", null, null);
         gatt = g;
         app = shadow.getGattCallback();
@@ -457,6 +473,9 @@ public class Speaker {
         Object parm = in.opt("parm");
         JSONObject p = parm instanceof JSONObject ? (JSONObject) parm : null;
         JSONObject ok = status("0", null);
+        if (cmd.equals(refused)) {
+            return status("1", "busy");
+        }
         switch (cmd) {
             case "getSn":
                 return ok.put("parm", sn);

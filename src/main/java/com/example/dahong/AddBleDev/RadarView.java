@@ -27,10 +27,10 @@ public class RadarView extends FrameLayout {
 	public @interface RADAR_DIRECTION {}
 
 	private Context mContext;
-	private ScanThread mThread;
+	private volatile ScanThread mThread;
 	private Shader mShader;
 	private int viewSize = 800;						//初始化view尺寸
-	public boolean isstart = false;
+	public volatile boolean isstart = false;
 	private Paint mPaintLine;
 	private Paint mPaintCircle;
 	private Paint mPaintSector;
@@ -39,7 +39,7 @@ public class RadarView extends FrameLayout {
 	private int start = 0;
 	private static final int DEFAULT_DIERCTION = CLOCK_WISE;
 	private @RADAR_DIRECTION int direction = DEFAULT_DIERCTION;
-	private boolean threadRunning = true;	//线程开关
+	private volatile boolean threadRunning = true;	//线程开关
 
 	public RadarView(Context context) {
 		super(context);
@@ -76,8 +76,8 @@ public class RadarView extends FrameLayout {
 		mPaintSector = new Paint();
 		mPaintSector.setColor(getResources().getColor(R.color.zt_z)); //画笔颜色
 		mPaintSector.setAntiAlias(true);
-		// The gradient centre uses viewSize as it is at construction (800/2 = 400), so a later
-		// setViewSize does not move it.
+		// The gradient centre uses viewSize as it is at construction (800/2 = 400); setViewSize
+		// makes it again for a new size.
 		mShader = new SweepGradient(viewSize/2, viewSize/2, Color.WHITE, Color.TRANSPARENT);
 		mPaintSector.setShader(mShader);//设置渐变色
 
@@ -94,6 +94,8 @@ public class RadarView extends FrameLayout {
 	//如果从java制动设定view尺寸，一定要调用此方法
 	public void setViewSize(int size){
 		viewSize = size;
+		mShader = new SweepGradient(viewSize/2, viewSize/2, Color.WHITE, Color.TRANSPARENT);
+		mPaintSector.setShader(mShader);
 		setMeasuredDimension(viewSize, viewSize);
 	}
 
@@ -187,7 +189,8 @@ public class RadarView extends FrameLayout {
 
 		@Override
 		public void run() {
-			while(threadRunning){//是否接收到线程关闭信息
+			// A thread that start() has since replaced ends too.
+			while(threadRunning && mThread == this){//是否接收到线程关闭信息
 				if(isstart){//如果开始了扫描
 					view.post(new Runnable(){//发送任务到UI线程队列
 						@Override

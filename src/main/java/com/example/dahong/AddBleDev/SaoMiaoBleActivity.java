@@ -525,7 +525,7 @@ public class SaoMiaoBleActivity extends BassActivity {
                             if(type != 1){
                                 bangDingDevice(storeModel.getMerid(),storeModel.getShopid(),"",BLETool.getInstance(mContext).bleDevice.getName());
                             } else {
-                                autoLoginByDevice( sn, "123456");
+                                autoLoginByDevice( sn, getString(R.string.device_password));
                             }
                         }
 
@@ -565,7 +565,7 @@ public class SaoMiaoBleActivity extends BassActivity {
 
                 String sn = (String)obj.get("parm");
                 UserTool.setSn(sn);
-                autoLoginByDevice( sn, "123456");
+                autoLoginByDevice( sn, getString(R.string.device_password));
 
             }
 

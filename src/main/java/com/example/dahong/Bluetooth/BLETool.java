@@ -785,10 +785,10 @@ public class BLETool {
 
     // 1、封装数据用
     public byte[] getCommandData(DataCommand command) {
-        // dataLen counts characters, but the buffer is sized by getBytes(). Positions only line up
-        // when every character encodes to one byte, so content is expected to be single-byte.
-        // sendCmd percent-encodes Chinese names for commands 0 and 1.
-        int dataLen = command.getContent().length();
+        // dataLen counts the content's bytes in the default charset (UTF-8 on Android), the same
+        // encoding getBytes() uses for the buffer below. sendCmd percent-encodes Chinese names for
+        // commands 0 and 1.
+        int dataLen = command.getContent().getBytes().length;
 
         // The string only gives a buffer of the right size: six placeholder bytes for the header,
         // then the content, then three for the CRC and end marker. Everything except the content
@@ -893,7 +893,14 @@ public class BLETool {
                     @Override
                     public void run() {
                         Log.e("ZSC____发送失败"," "+exception.toString());
-
+                        // No reply will come, so the listener gets a failure status as a refused
+                        // command would give.
+                        if (bleCellBake != null) {
+                            DataCommand failed = new DataCommand();
+                            failed.setCode(1);
+                            failed.setContent("{\"status\":\"1\"}");
+                            bleCellBake.notice(failed);
+                        }
                     }
                 });
             }
@@ -1292,16 +1299,15 @@ public class BLETool {
         // 0x20 0x01, a two-byte content length, the content, the file bytes, CRC high and low,
         // then 0xFF. Example: content "x" with 3 file bytes gives 17 bytes, length field 6,
         // content at 10, file at 11–13, CRC at 14–15 and 0xFF at 16.
-        int dataLen = command.getContent().length();
+        int dataLen = command.getContent().getBytes().length;
         Log.v("ZSC____发送音频前整理数据","-------------dataLen=="+dataLen);
 
         int filelen = command.getFileLen();
         // 13 is 10 header bytes plus 2 CRC bytes plus the end marker.
-        int sendlen = 13+command.getFileLen()+command.getContent().length();
+        int sendlen = 13+command.getFileLen()+dataLen;
         int allen = dataLen + filelen + 2;
 
-        // dataLen characters are copied from getBytes(), so, as with getCommandData, content must
-        // encode to one byte per character.
+        // dataLen is the length of these bytes, as in getCommandData.
         byte[] filedata = command.getContent().getBytes();
         Log.v("ZSC____发送音频前整理数据","-------------dataLen=="+dataLen);
         byte[] b = new byte[sendlen];
@@ -1385,7 +1391,14 @@ public class BLETool {
                 HttpUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        // The transfer ends here, so the listener gets a failure status as a
+                        // refused upload would give.
+                        if (bleCellBake != null) {
+                            DataCommand failed = new DataCommand();
+                            failed.setCode(1);
+                            failed.setContent("{\"status\":\"1\"}");
+                            bleCellBake.notice(failed);
+                        }
                     }
                 });
             }

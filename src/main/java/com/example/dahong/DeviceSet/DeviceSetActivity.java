@@ -69,6 +69,10 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
     private List<DeviceSetGroupModel> deviceGroups = new ArrayList<>();
 
+    // The disconnect listener this screen sets, and the one it replaced.
+    private BleDuankaiCellBake duankaiCellBake;
+    private BleDuankaiCellBake previousDuankaiCellBake;
+
     SeekBar xt_yinliang_seek;//系统音量滚动条
     TextView xtyinliang_seek_progress;//文本显示
 
@@ -126,7 +130,8 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
         }
 
         //断联
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        previousDuankaiCellBake = BLETool.getInstance(mContext).bleDuankaiCellBake;
+        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
 
@@ -397,6 +402,15 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Hands disconnects back to the screen below, unless a later screen has set its own.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
+        }
+    }
+
 
     public void deleteRing(int childPosition) {
 
@@ -506,81 +520,86 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
                     Log.v("ZSC____接收到的obj数据", "==" + obj);
 
-                    ToastUtils.show(mContext,"修改成功");
+                    // The stored flag and the row change only when the device reports status "0".
+                    if (obj.get("status").toString().equals("0")) {
+                        ToastUtils.show(mContext,"修改成功");
 
 
 
 
-                    Log.v("ZSC____", "selectPlanModel.isClose" + selectPlanModel.isClose);
-                    // This flips the stored flag to match the command sent. A null isClose was
-                    // treated as active above, so it becomes "1".
-                    if (selectPlanModel.isClose == null) {
-                        selectPlanModel.setIsClose("1");
-                    } else {
-
-                        if (selectPlanModel.isClose.equals("0")) {
-                            selectPlanModel.isClose = "1";
+                        Log.v("ZSC____", "selectPlanModel.isClose" + selectPlanModel.isClose);
+                        // This flips the stored flag to match the command sent. A null isClose was
+                        // treated as active above, so it becomes "1".
+                        if (selectPlanModel.isClose == null) {
+                            selectPlanModel.setIsClose("1");
                         } else {
-                            selectPlanModel.setIsClose("0");
-                        }
-                    }
 
-
-                    Log.v("ZSC_", "queryAll addPlanModel111" + BLETool.getInstance(mContext).getBleMac());
-                    PlanModelTool.getInstance().addPlanModel(selectPlanModel);
-                    planModels.clear();
-
-                    // planModels is replaced by the stored list, so indexes passed later to
-                    // deleteRing and closeOrActiveCase follow this new order.
-                    planModels = PlanModelTool.getInstance().queryAll();
-
-
-                    List<DeviceSetModel> modeList = new ArrayList<>();
-
-                    deviceGroups.clear();
-
-                    for (int i = 0; i < planModels.size(); i++) {
-
-                        PlanModel planModel = planModels.get(i);
-
-                        String  SleepTime = planModel.startTime + "-" + planModel.endTime;
-
-
-                        DeviceSetModel setModel;
-                        if (planModel.caseId.equals(selectPlanModel.caseId)) {
-                            Log.v("ZSC____", "++++selectPlanModel.isClose" + selectPlanModel.isClose);
-
-                            // The last DeviceSetModel argument is true for an active case, meaning
-                            // isClose is null or "0". This matches the activeCase != 0 value used
-                            // in getCaseList.
-                            boolean isClose = true;
-
-                            if (selectPlanModel.isClose != null && !selectPlanModel.isClose.equals("0")) {
-                                isClose = false;
+                            if (selectPlanModel.isClose.equals("0")) {
+                                selectPlanModel.isClose = "1";
+                            } else {
+                                selectPlanModel.setIsClose("0");
                             }
-
-                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
-
-
-                        }else {
-                            //没有改变的
-
-                            boolean isClose = true;
-                            if (planModel.isClose != null && !planModel.isClose.equals("0")) {
-                                isClose = false;
-                            }
-                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
                         }
-                        modeList.add(setModel);
 
-                        DeviceSetGroupModel model_group = new DeviceSetGroupModel(modeList, "铃声设置");
-                        deviceGroups.add(model_group);
 
-                        Log.v("ZSC____展示", "数据===" + "长度  " +deviceGroups.size() +deviceGroups.toString());
+                        Log.v("ZSC_", "queryAll addPlanModel111" + BLETool.getInstance(mContext).getBleMac());
+                        PlanModelTool.getInstance().addPlanModel(selectPlanModel);
+                        planModels.clear();
+
+                        // planModels is replaced by the stored list, so indexes passed later to
+                        // deleteRing and closeOrActiveCase follow this new order.
+                        planModels = PlanModelTool.getInstance().queryAll();
+
+
+                        List<DeviceSetModel> modeList = new ArrayList<>();
+
+                        deviceGroups.clear();
+
+                        for (int i = 0; i < planModels.size(); i++) {
+
+                            PlanModel planModel = planModels.get(i);
+
+                            String  SleepTime = planModel.startTime + "-" + planModel.endTime;
+
+
+                            DeviceSetModel setModel;
+                            if (planModel.caseId.equals(selectPlanModel.caseId)) {
+                                Log.v("ZSC____", "++++selectPlanModel.isClose" + selectPlanModel.isClose);
+
+                                // The last DeviceSetModel argument is true for an active case, meaning
+                                // isClose is null or "0". This matches the activeCase != 0 value used
+                                // in getCaseList.
+                                boolean isClose = true;
+
+                                if (selectPlanModel.isClose != null && !selectPlanModel.isClose.equals("0")) {
+                                    isClose = false;
+                                }
+
+                                setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
+
+
+                            }else {
+                                //没有改变的
+
+                                boolean isClose = true;
+                                if (planModel.isClose != null && !planModel.isClose.equals("0")) {
+                                    isClose = false;
+                                }
+                                setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
+                            }
+                            modeList.add(setModel);
+
+                            DeviceSetGroupModel model_group = new DeviceSetGroupModel(modeList, "铃声设置");
+                            deviceGroups.add(model_group);
+
+                            Log.v("ZSC____展示", "数据===" + "长度  " +deviceGroups.size() +deviceGroups.toString());
+                        }
+
+
+                        adapter.setData(deviceGroups);
+                    } else {
+                        ToastUtils.show(mContext,"修改失败");
                     }
-
-
-                    adapter.setData(deviceGroups);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -610,11 +629,13 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
     }
 
     /**
-     * Both the local list and the PlanModelTool store are emptied first. getCaseList then refills
-     * both from the device reply, so the device list is the only source.
+     * The local list, the rows shown and the PlanModelTool store are emptied first. getCaseList
+     * then refills them from the device reply, so the device list is the only source.
      */
     private void initFruits() throws IOException, JSONException {
         planModels.clear();
+        deviceGroups.clear();
+        adapter.setData(deviceGroups);
         PlanModelTool.getInstance().removeAll();
 
         Log.v("ZSC____展示","获取设备的铃声");
@@ -660,8 +681,8 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
                         Log.v("ZSC____接收到的obj数据  1", "==" + cases.length());
 
-                        // These lists are cleared only after a reply with status "0". Any other
-                        // status leaves the previous list on screen.
+                        // initFruits has emptied these lists already. Any status other than "0"
+                        // leaves them empty, so no row is shown without its PlanModel.
                         planModels.clear();
                         deviceGroups.clear();
 

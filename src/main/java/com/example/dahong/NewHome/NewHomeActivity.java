@@ -72,6 +72,9 @@ public class NewHomeActivity extends BassActivity implements View.OnClickListene
 
     private Switch swh_status;
 
+    // The disconnect listener this screen sets.
+    private BleDuankaiCellBake duankaiCellBake;
+
     private static final int REQUEST_CODE_PERMISSION_LOCATION = 2;
     private static final int REQUEST_CODE_OPEN_GPS = 1;
     @Override
@@ -113,7 +116,7 @@ public class NewHomeActivity extends BassActivity implements View.OnClickListene
 
         // Any dropped link triggers a reconnect unless "belmac" is "-1". The disconnect dialog in
         // onClick relies on this by saving "-1" before disconnecting.
-        BLETool.getInstance(NewHomeActivity.this).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        BLETool.getInstance(NewHomeActivity.this).setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 lianjie_text.setText("未链接");
@@ -386,6 +389,16 @@ public class NewHomeActivity extends BassActivity implements View.OnClickListene
 
             setAlias(sn);
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished home screen stops answering disconnects; a listener set since by another
+        // screen stays.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(null);
         }
     }
 

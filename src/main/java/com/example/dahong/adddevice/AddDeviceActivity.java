@@ -26,6 +26,9 @@ import java.util.List;
  */
 public class AddDeviceActivity extends BassActivity {
     private List<AddDeviceGroupModel> groups = new ArrayList<>();
+    // The disconnect listener this screen sets, and the one it replaced.
+    private BleDuankaiCellBake duankaiCellBake;
+    private BleDuankaiCellBake previousDuankaiCellBake;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +70,8 @@ public class AddDeviceActivity extends BassActivity {
 
         // Depends on mContext, which super.onCreate sets.
         BLETool tool = BLETool.getInstance(mContext);
-        tool.setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        previousDuankaiCellBake = tool.bleDuankaiCellBake;
+        tool.setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent = new Intent(AddDeviceActivity.this, NewHomeActivity.class);
@@ -79,6 +83,15 @@ public class AddDeviceActivity extends BassActivity {
                 Log.v("ZSC__" , "连接设备已断开 4");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Hands disconnects back to the screen below, unless a later screen has set its own.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
+        }
     }
 
     /**

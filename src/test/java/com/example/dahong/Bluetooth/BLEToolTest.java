@@ -81,4 +81,46 @@ public class BLEToolTest {
         tool.disconnectAllDevice();
         assertTrue(Host.idleUntil(() -> !speaker.isConnected(), 30000));
     }
+
+    /** Names with letters of two bytes in UTF-8: an upload and a play command reach the speaker whole. */
+    @Test
+    public void accentedNamesReachSpeaker() {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:02", "WL80A0002");
+        assertTrue(Host.connect(speaker));
+        BLETool tool = BLETool.getInstance(RuntimeEnvironment.getApplication());
+        final Events upload = new Events();
+        tool.setBleCellBake(upload);
+        tool.WriteFileData("{\"ringId\":\"1\",\"cn\":\"1\",\"ringName\":\"Café\"}", new byte[64], 64,
+                tool.getAudioWriteGattCharacteristic(), tool.getAudioGattService(), (byte) 0x20);
+        assertTrue(Host.idleUntil(() -> upload.content != null, 10000));
+        assertEquals("[Café.mp3]", speaker.getFileNames().toString());
+
+        final Events play = new Events();
+        tool.sendCmd(1, "Café");
+        tool.setBleCellBake(play);
+        assertTrue(Host.idleUntil(() -> play.content != null, 10000));
+        assertEquals("Café.mp3", speaker.getPlayed());
+    }
+
+    /** An upload or a command whose write fails, the speaker having gone, ends with a failure status instead of silence. */
+    @Test
+    public void failedWritesReachTheListener() throws Exception {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:03", "WL80A0003");
+        assertTrue(Host.connect(speaker));
+        BLETool tool = BLETool.getInstance(RuntimeEnvironment.getApplication());
+        tool.disconnectAllDevice();
+        assertTrue(Host.idleUntil(() -> !speaker.isConnected(), 5000));
+        final Events upload = new Events();
+        tool.setBleCellBake(upload);
+        tool.WriteFileData("{\"ringId\":\"1\",\"cn\":\"1\",\"ringName\":\"a\"}", new byte[64], 64,
+                tool.getAudioWriteGattCharacteristic(), tool.getAudioGattService(), (byte) 0x20);
+        assertTrue(Host.idleUntil(() -> upload.content != null, 5000));
+        assertEquals(1, new JSONObject(upload.content).getInt("status"));
+
+        final Events list = new Events();
+        tool.sendCmd(10, "");
+        tool.setBleCellBake(list);
+        assertTrue(Host.idleUntil(() -> list.content != null, 5000));
+        assertEquals(1, new JSONObject(list.content).getInt("status"));
+    }
 }

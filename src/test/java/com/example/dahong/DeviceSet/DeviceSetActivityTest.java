@@ -1,6 +1,7 @@
 package com.example.dahong.DeviceSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.CF.CFTimeActivity;
+import com.example.dahong.DeviceSet.PeiWang.PeiWangActivity;
 import com.example.dahong.PlanSet.PlanModel;
 import com.example.dahong.PlanSet.PlanModelTool;
 import com.example.dahong.QiDongYe.QiDongActivity;
 import com.example.dahong.R;
+import com.example.dahong.adddevice.AddDeviceActivity;
 import com.example.dahong.base.BassActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 import standin.Speaker;
@@ -178,6 +184,55 @@ public class DeviceSetActivityTest {
         assertEquals("[c0]", speaker.getCases().keySet().toString());
         assertEquals(2, ((RecyclerView) list.get().findViewById(R.id.recycler_device_set)).getAdapter().getItemCount());
         assertEquals(R.drawable.wxz, icon(row(list.get(), R.id.recycler_device_set, 1)));
+    }
+
+    /** The speaker refuses a switch, then the list on the next resume: the row keeps its state, then no row is left without its plan. */
+    @Test
+    public void refusedSwitchAndRefusedReload() throws Exception {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:05", "WL80A0005")
+                .withCase(new JSONObject("{caseId:'c0',ringName:'门铃',caseDay:['sat'],startTime:'09:00',endTime:'10:00',activeCase:1}"));
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(QiDongActivity.class).setup();
+        assertTrue(Host.connect(speaker));
+        ActivityController<DeviceSetActivity> list = Robolectric.buildActivity(DeviceSetActivity.class,
+                new Intent(app, DeviceSetActivity.class).putExtra(DeviceSetActivity.KEY_DATA, BLETool.getInstance(app).getBleDevice())).setup();
+        settled(list.get());
+
+        speaker.refusing("closeCase");
+        row(list.get(), R.id.recycler_device_set, 1).findViewById(R.id.device_set_img).performClick();
+        settled(list.get());
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.xz, icon(row(list.get(), R.id.recycler_device_set, 1)));
+
+        speaker.refusing("getCase");
+        list.pause().resume();
+        settled(list.get());
+        assertEquals(1, ((RecyclerView) list.get().findViewById(R.id.recycler_device_set)).getAdapter().getItemCount());
+    }
+
+    /** A device screen left with back leaves the speaker's disconnect to the screen below it. */
+    @Test
+    public void closedScreensLeaveTheDisconnectToTheScreenBelow() {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:06", "WL80A0006");
+        Robolectric.buildActivity(QiDongActivity.class).setup();
+        assertTrue(Host.connect(speaker));
+        boolean[] below = {false};
+        BLETool.getInstance(RuntimeEnvironment.getApplication()).setBleDuankaiCellBake(() -> below[0] = true);
+        List<Activity> closed = new ArrayList<>();
+        for (Class<? extends BassActivity> type : Arrays.asList(AddDeviceActivity.class, DeviceSetActivity.class, PeiWangActivity.class)) {
+            ActivityController<? extends BassActivity> screen = Robolectric.buildActivity(type).setup();
+            settled(screen.get());
+            screen.get().finish();
+            screen.pause().stop().destroy();
+            closed.add(screen.get());
+        }
+        BLETool.getInstance(RuntimeEnvironment.getApplication()).disconnectAllDevice();
+        assertTrue(Host.idleUntil(() -> below[0], 5000));
+        for (Activity screen : closed) {
+            for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                assertNull(started.getComponent()); // a permission request at most, no screen
+            }
+        }
     }
 
     /** CFTimeActivity: after one day is unticked, 全选 ticks all seven again. */

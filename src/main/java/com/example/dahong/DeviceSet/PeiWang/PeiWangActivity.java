@@ -64,6 +64,10 @@ public class PeiWangActivity extends BassActivity {
      */
     private  int nowReading ;
 
+    // The disconnect listener this screen sets, and the one it replaced.
+    private BleDuankaiCellBake duankaiCellBake;
+    private BleDuankaiCellBake previousDuankaiCellBake;
+
     public BluetoothGattService getBluetoothGattService() {
         return bluetoothGattService;
     }
@@ -90,7 +94,8 @@ public class PeiWangActivity extends BassActivity {
                 PeiWangActivity.this.finish();//关闭页面
             }
         });
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        previousDuankaiCellBake = BLETool.getInstance(mContext).bleDuankaiCellBake;
+        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent kk = new Intent(PeiWangActivity.this, NewHomeActivity.class);
@@ -223,6 +228,11 @@ public class PeiWangActivity extends BassActivity {
                 Log.v("ZSC____", "  " + service.toString());
                 continue;
             }
+        }
+        // A device without that service cannot be set up here, so the page closes.
+        if (bluetoothGattService == null) {
+            finish();
+            return;
         }
 
         List<BluetoothGattCharacteristic> characteristicsList = bluetoothGattService.getCharacteristics();
@@ -365,6 +375,15 @@ public class PeiWangActivity extends BassActivity {
         SharedHelper.save(this,"wifi_name","-1");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Hands disconnects back to the screen below, unless a later screen has set its own.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
+        }
+    }
+
     /**
      * 是否包含中文
      */
@@ -400,10 +419,10 @@ public class PeiWangActivity extends BassActivity {
     }
 
     public byte[] getCommandData(DataCommand command) {
-        int dataLen = command.getContent().length();//数据长度
+        int dataLen = command.getContent().getBytes().length;//数据长度
         // The six leading and three trailing characters only reserve room. Bytes 0-5 become the
         // header and the last three become the CRC and end marker. For content "abc" the frame is
-        // 12 bytes: 4A 4C 00 05 typeH typeL 'a' 'b' 'c' crcH crcL FF, that is content length + 9.
+        // 12 bytes: 4A 4C 00 05 typeH typeL 'a' 'b' 'c' crcH crcL FF, that is content bytes + 9.
         String content = "123456" + command.getContent().toString() + "789";//假数据
         Log.v("ZSC__", "str length== " + content.length());
         byte[] strBytes = content.getBytes();
@@ -411,9 +430,8 @@ public class PeiWangActivity extends BassActivity {
         strBytes[0] = 0x4A;
         strBytes[1] = 0x4C;
 
-        // The length field counts the two type bytes plus the content. The count comes from
-        // String.length(), so it matches the byte layout only while every content character
-        // encodes to one byte.
+        // The length field counts the two type bytes plus the content's bytes in the default
+        // charset (UTF-8 on Android), the same encoding getBytes() used for the frame.
         dataLen = dataLen + 2;//
         strBytes[2] = (byte) ((dataLen >> 8) & 0xFF); //8-15位
         strBytes[3] = (byte) (dataLen & 0xFF); //0-7位
@@ -495,6 +513,7 @@ public class PeiWangActivity extends BassActivity {
                             @Override
                             public void run() {
                                 Log.v("ZSC____发送失败", " " + exception.toString());
+                                ToastUtils.show(PeiWangActivity.this, "配网信息发送失败");
                             }
                         });
                     }
@@ -595,7 +614,7 @@ public class PeiWangActivity extends BassActivity {
             return command;
         }
 
-        String str_content = new String(value);
+        String str_content = new String(value, 0, datalen);
         Log.v("ZSC___", " 返回的信息::: " + str_content);
         command.setCode(0);
         command.setContent(str_content);

@@ -84,10 +84,10 @@ public class WifilistActivity extends AppCompatActivity {
         openWifi();
 
 
-        // A null result means no scan data is available. The toast is the only feedback, and the
-        // grid gets no adapter.
+        // A null or empty result means no scan data is available, as when Wi-Fi is off. The toast
+        // is the only feedback, and the grid gets no adapter.
         list = wifiManager.getScanResults();
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             Toast.makeText(this, "wifi未打开！", Toast.LENGTH_LONG).show();
         } else {
 

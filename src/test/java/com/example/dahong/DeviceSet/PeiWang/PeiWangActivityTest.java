@@ -75,4 +75,35 @@ public class PeiWangActivityTest {
         assertEquals("办公室5G", speaker.getWifiSsid());
         assertEquals("abcd1234", speaker.getWifiPass());
     }
+
+    /** A password and an SSID with letters of two bytes in UTF-8 reach the speaker whole. */
+    @Test
+    public void accentedPasswordAndSsidReachSpeaker() {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:62", "WL80A0002");
+        assertTrue(Host.connect(speaker));
+        PeiWangActivity page = Robolectric.buildActivity(PeiWangActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.edittext_wifiname)).setText("Café");
+        ((EditText) page.findViewById(R.id.edittext_wifipwd)).setText("mötley123");
+        page.findViewById(R.id.lianjie_wifi).performClick();
+        assertTrue(Host.idleUntil(page::isFinishing, 10000));
+        assertEquals("Café", speaker.getWifiSsid());
+        assertEquals("mötley123", speaker.getWifiPass());
+    }
+
+    /** A speaker model without the Wi-Fi setup service: the page closes. */
+    @Test
+    public void speakerWithoutWifiSetupClosesThePage() {
+        assertTrue(Host.connect(Speaker.inRange("C8:47:8C:00:00:63", "WL80A0003").withoutWifiSetup()));
+        assertTrue(Robolectric.buildActivity(PeiWangActivity.class).setup().get().isFinishing());
+    }
+
+    /** With Wi-Fi switched off there are no scan results yet: the list warns. */
+    @Test
+    public void wifiSwitchedOffWarns() {
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setScanResults(new ArrayList<>());
+        Robolectric.buildActivity(WifilistActivity.class).setup();
+        assertEquals("wifi未打开！", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -521,85 +521,86 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
                     Log.v("ZSC____接收到的obj数据", "==" + obj);
 
                     // The stored flag and the row change only when the device reports status "0".
-                    if (obj.get("status").toString().equals("0")) {
-                        ToastUtils.show(mContext,"修改成功");
-
-
-
-
-                        Log.v("ZSC____", "selectPlanModel.isClose" + selectPlanModel.isClose);
-                        // This flips the stored flag to match the command sent. A null isClose was
-                        // treated as active above, so it becomes "1".
-                        if (selectPlanModel.isClose == null) {
-                            selectPlanModel.setIsClose("1");
-                        } else {
-
-                            if (selectPlanModel.isClose.equals("0")) {
-                                selectPlanModel.isClose = "1";
-                            } else {
-                                selectPlanModel.setIsClose("0");
-                            }
-                        }
-
-
-                        Log.v("ZSC_", "queryAll addPlanModel111" + BLETool.getInstance(mContext).getBleMac());
-                        PlanModelTool.getInstance().addPlanModel(selectPlanModel);
-                        planModels.clear();
-
-                        // planModels is replaced by the stored list, so indexes passed later to
-                        // deleteRing and closeOrActiveCase follow this new order.
-                        planModels = PlanModelTool.getInstance().queryAll();
-
-
-                        List<DeviceSetModel> modeList = new ArrayList<>();
-
-                        deviceGroups.clear();
-
-                        for (int i = 0; i < planModels.size(); i++) {
-
-                            PlanModel planModel = planModels.get(i);
-
-                            String  SleepTime = planModel.startTime + "-" + planModel.endTime;
-
-
-                            DeviceSetModel setModel;
-                            if (planModel.caseId.equals(selectPlanModel.caseId)) {
-                                Log.v("ZSC____", "++++selectPlanModel.isClose" + selectPlanModel.isClose);
-
-                                // The last DeviceSetModel argument is true for an active case, meaning
-                                // isClose is null or "0". This matches the activeCase != 0 value used
-                                // in getCaseList.
-                                boolean isClose = true;
-
-                                if (selectPlanModel.isClose != null && !selectPlanModel.isClose.equals("0")) {
-                                    isClose = false;
-                                }
-
-                                setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
-
-
-                            }else {
-                                //没有改变的
-
-                                boolean isClose = true;
-                                if (planModel.isClose != null && !planModel.isClose.equals("0")) {
-                                    isClose = false;
-                                }
-                                setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
-                            }
-                            modeList.add(setModel);
-
-                            DeviceSetGroupModel model_group = new DeviceSetGroupModel(modeList, "铃声设置");
-                            deviceGroups.add(model_group);
-
-                            Log.v("ZSC____展示", "数据===" + "长度  " +deviceGroups.size() +deviceGroups.toString());
-                        }
-
-
-                        adapter.setData(deviceGroups);
-                    } else {
+                    if (!obj.get("status").toString().equals("0")) {
                         ToastUtils.show(mContext,"修改失败");
+                        dismissLoadingDialog();
+                        return;
                     }
+                    ToastUtils.show(mContext,"修改成功");
+
+
+
+
+                    Log.v("ZSC____", "selectPlanModel.isClose" + selectPlanModel.isClose);
+                    // This flips the stored flag to match the command sent. A null isClose was
+                    // treated as active above, so it becomes "1".
+                    if (selectPlanModel.isClose == null) {
+                        selectPlanModel.setIsClose("1");
+                    } else {
+
+                        if (selectPlanModel.isClose.equals("0")) {
+                            selectPlanModel.isClose = "1";
+                        } else {
+                            selectPlanModel.setIsClose("0");
+                        }
+                    }
+
+
+                    Log.v("ZSC_", "queryAll addPlanModel111" + BLETool.getInstance(mContext).getBleMac());
+                    PlanModelTool.getInstance().addPlanModel(selectPlanModel);
+                    planModels.clear();
+
+                    // planModels is replaced by the stored list, so indexes passed later to
+                    // deleteRing and closeOrActiveCase follow this new order.
+                    planModels = PlanModelTool.getInstance().queryAll();
+
+
+                    List<DeviceSetModel> modeList = new ArrayList<>();
+
+                    deviceGroups.clear();
+
+                    for (int i = 0; i < planModels.size(); i++) {
+
+                        PlanModel planModel = planModels.get(i);
+
+                        String  SleepTime = planModel.startTime + "-" + planModel.endTime;
+
+
+                        DeviceSetModel setModel;
+                        if (planModel.caseId.equals(selectPlanModel.caseId)) {
+                            Log.v("ZSC____", "++++selectPlanModel.isClose" + selectPlanModel.isClose);
+
+                            // The last DeviceSetModel argument is true for an active case, meaning
+                            // isClose is null or "0". This matches the activeCase != 0 value used
+                            // in getCaseList.
+                            boolean isClose = true;
+
+                            if (selectPlanModel.isClose != null && !selectPlanModel.isClose.equals("0")) {
+                                isClose = false;
+                            }
+
+                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
+
+
+                        }else {
+                            //没有改变的
+
+                            boolean isClose = true;
+                            if (planModel.isClose != null && !planModel.isClose.equals("0")) {
+                                isClose = false;
+                            }
+                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
+                        }
+                        modeList.add(setModel);
+
+                        DeviceSetGroupModel model_group = new DeviceSetGroupModel(modeList, "铃声设置");
+                        deviceGroups.add(model_group);
+
+                        Log.v("ZSC____展示", "数据===" + "长度  " +deviceGroups.size() +deviceGroups.toString());
+                    }
+
+
+                    adapter.setData(deviceGroups);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

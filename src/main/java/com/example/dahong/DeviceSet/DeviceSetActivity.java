@@ -69,6 +69,10 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
     private List<DeviceSetGroupModel> deviceGroups = new ArrayList<>();
 
+    // The disconnect listener this screen sets, and the one it replaced.
+    private BleDuankaiCellBake duankaiCellBake;
+    private BleDuankaiCellBake previousDuankaiCellBake;
+
     SeekBar xt_yinliang_seek;//系统音量滚动条
     TextView xtyinliang_seek_progress;//文本显示
 
@@ -126,7 +130,8 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
         }
 
         //断联
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        previousDuankaiCellBake = BLETool.getInstance(mContext).bleDuankaiCellBake;
+        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
 
@@ -397,6 +402,15 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Hands disconnects back to the screen below, unless a later screen has set its own.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
+        }
+    }
+
 
     public void deleteRing(int childPosition) {
 
@@ -506,6 +520,12 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
                     Log.v("ZSC____接收到的obj数据", "==" + obj);
 
+                    // The stored flag and the row change only when the device reports status "0".
+                    if (!obj.get("status").toString().equals("0")) {
+                        ToastUtils.show(mContext,"修改失败");
+                        dismissLoadingDialog();
+                        return;
+                    }
                     ToastUtils.show(mContext,"修改成功");
 
 
@@ -610,11 +630,13 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
     }
 
     /**
-     * Both the local list and the PlanModelTool store are emptied first. getCaseList then refills
-     * both from the device reply, so the device list is the only source.
+     * The local list, the rows shown and the PlanModelTool store are emptied first. getCaseList
+     * then refills them from the device reply, so the device list is the only source.
      */
     private void initFruits() throws IOException, JSONException {
         planModels.clear();
+        deviceGroups.clear();
+        adapter.setData(deviceGroups);
         PlanModelTool.getInstance().removeAll();
 
         Log.v("ZSC____展示","获取设备的铃声");
@@ -660,8 +682,8 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
                         Log.v("ZSC____接收到的obj数据  1", "==" + cases.length());
 
-                        // These lists are cleared only after a reply with status "0". Any other
-                        // status leaves the previous list on screen.
+                        // initFruits has emptied these lists already. Any status other than "0"
+                        // leaves them empty, so no row is shown without its PlanModel.
                         planModels.clear();
                         deviceGroups.clear();
 

@@ -78,8 +78,8 @@ public class MerchantActivity extends BassActivity {
                         .setMessage("是否要拨打客服电话？")
                         .setCancelable(false) // 设置是否可以通过点击对话框外区域或者返回按键关闭对话框
                         .setNegativeButton("确定",(dialog,which)->{
-                            // Dials whatever text lxkf shows. ACTION_CALL places the call directly
-                            // and needs the CALL_PHONE permission at runtime.
+                            // Dials whatever text lxkf shows. ACTION_DIAL opens the dialer with the
+                            // number filled in and needs no runtime permission.
                             callPhone(lxkf.getText().toString());
                         }).setPositiveButton("取消",(dialog,which)->{
                         });
@@ -171,7 +171,7 @@ public class MerchantActivity extends BassActivity {
     }
 
     public void callPhone(String phone){
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phone);
         intent.setData(data);
         startActivity(intent);

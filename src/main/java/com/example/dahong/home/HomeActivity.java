@@ -173,7 +173,7 @@ public class HomeActivity extends BassActivity {
         OkGoUtils.userSign2(HomeActivity.this,map,new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Log.v("ZSC___成功----",response.body());
+                Log.v("ZSC___成功----","reply received");
                 try {
                     JSONObject obj=new JSONObject(response.body());
                     Log.v("ZSC____11","成功++"+obj.getInt("code"));
@@ -182,7 +182,7 @@ public class HomeActivity extends BassActivity {
                     if(obj.getInt("code")==0){
                         Log.v("ZSC____11","静默登录成功");
                         JSONObject info=obj.getJSONObject("info");
-                        Log.v("ZSC____info",""+info.toString());
+                        Log.v("ZSC____info","info loaded");
                         //存储用户信息
                         String loginname=info.getString("loginname");
                         String loginkey=info.getString("loginkey");
@@ -372,12 +372,12 @@ public class HomeActivity extends BassActivity {
                         Log.v("ZSC__","dvccode == "+dvccode);
                         String macaddress= BLEModelTool.getInstance().queryBlueToothAddress(dvccode);//蓝牙地址
                         Log.v("ZSC__","macaddress == "+macaddress);
-                        // If BLETool already holds a connected device, the settings screen opens
-                        // at once. Otherwise the app connects to the address looked up from
+                        // If BLETool already holds this device connected, the settings screen
+                        // opens at once. Otherwise the app connects to the address looked up from
                         // dvccode and opens the screen only in lianjieOk. A failed connection does
                         // nothing here.
                         if(BLETool.getInstance(mContext).bleDevice!=null&&BleManager.getInstance().isConnected(
-                                BLETool.getInstance(mContext).bleDevice)){
+                                BLETool.getInstance(mContext).bleDevice)&&BLETool.getInstance(mContext).bleDevice.getMac().equals(macaddress)){
                             Intent it = new Intent(HomeActivity.this, DeviceSetActivity.class);
                             it.putExtra("devName",storeDeviceModel.getName());
                             startActivity(it);
@@ -429,9 +429,8 @@ public class HomeActivity extends BassActivity {
                 if(section==1){
                     if(tag==3){
                         Log.v("ZSC___","点击了区域选择");
-                        // This is started without a request code, so any region chosen here never
-                        // reaches the QUYU branch of onActivityResult.
-                        mContext.startActivity(new Intent().setClass(mContext, QuyuActivity.class));
+                        // The result comes back under QUYU and is handled in onActivityResult.
+                        HomeActivity.this.startActivityForResult(new Intent().setClass(mContext, QuyuActivity.class),QUYU);
                     }else{
                         Log.v("ZSC___","点击了新增");
                         mContext.startActivity(new Intent().setClass(mContext, AddDeviceActivity.class));
@@ -516,11 +515,13 @@ public class HomeActivity extends BassActivity {
                         }else if(tag==5){
                             Log.v("ZSC____","个人添加铃声");
                             Log.v("ZSC_","进入铃声设置");
-                            // As with device settings, any connected BLETool device is enough to
-                            // open the ringtone screen directly. Otherwise this row's device is
-                            // connected first.
+                            // As with device settings, this row's device already connected in
+                            // BLETool opens the ringtone screen directly. Otherwise this row's
+                            // device is connected first.
                             if(BLETool.getInstance(mContext).bleDevice!=null&&BleManager.getInstance().isConnected(
-                                    BLETool.getInstance(mContext).bleDevice)){
+                                    BLETool.getInstance(mContext).bleDevice)&&BLETool.getInstance(mContext).bleDevice.getMac().equals(
+                                    BLEModelTool.getInstance().queryBlueToothAddress(((StoreDeviceModel)((List)((TreeMap<String,Object>)
+                                    storeList.get(groupPosition)).get("dev")).get(childPosition-1)).getDvccode()))){
                                 Intent it=new Intent();
                                 it.setClass(HomeActivity.this, RingToneActivity.class);
                                 it.putExtra("type",2);

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dahong.R;
 import com.example.dahong.home.HomeActivityTest;
+import com.example.dahong.home.StoreDeviceModel;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.DataSet;
@@ -20,7 +22,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import standin.Host;
@@ -57,6 +61,34 @@ public class DataActivityTest {
         Host.idleUntil(() -> series(data).equals(days), 10000);
         assertEquals("侧门迎宾器", ((TextView) data.findViewById(R.id.data_dav_TextView)).getText().toString());
         assertEquals(days, series(data));
+    }
+
+    @Test
+    public void menuPicksTheListedDeviceWhenAnEarlierOneHasNoCounts() {
+        Server.start();
+        HomeActivityTest.logIn(HomeActivityTest.loginScreen());
+        // The store's devices with 收银台 first: it has no counts today, so the list and menu hold 正门 and 侧门.
+        ArrayList<StoreDeviceModel> devices = new ArrayList<>();
+        for (String[] d : new String[][] {{"WL80A0003", "收银台迎宾器"}, {"WL80A0001", "正门迎宾器"}, {"WL80A0002", "侧门迎宾器"}}) {
+            devices.add(new StoreDeviceModel(false, "M1001", "S2001", "", d[0], "DR01", d[1], "", "", "", ""));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("data", devices)
+                .putExtra("storename", "广州天河店").putExtra("merid", "M1001").putExtra("shopid", "S2001");
+        DataActivity data = Robolectric.buildActivity(DataActivity.class, intent).setup().get();
+        String today = "正门迎宾器 229 86.74%|侧门迎宾器 35 13.26%|";
+        Host.idleUntil(() -> shares(data).equals(today), 10000);
+        assertEquals(today, shares(data));
+
+        data.onContextItemSelected(new RoboMenuItem(1));
+        Host.idleUntil(() -> total(series(data)) == 35, 10000);
+        assertEquals("侧门迎宾器", ((TextView) data.findViewById(R.id.data_dav_TextView)).getText().toString());
+        assertEquals(35, total(series(data)), 0);
+    }
+
+    private static float total(List<Float> series) {
+        float t = 0;
+        for (float v : series) t += v;
+        return t;
     }
 
     /** Pie slices (label, value), each with the share its list row shows. */

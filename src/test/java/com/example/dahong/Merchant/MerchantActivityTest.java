@@ -3,9 +3,11 @@ package com.example.dahong.Merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +51,13 @@ public class MerchantActivityTest {
         Host.idle(100);
         assertFalse(cached.exists());
         assertEquals("0B", size.getText().toString());
+
+        // 联系客服, confirmed, with no call permission granted: the dialer opens with the number.
+        merchant.findViewById(R.id.lxkf).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(100);
+        Intent call = shadowOf(merchant).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:400-000-0000", call.getAction() + " " + call.getData());
 
         merchant.findViewById(R.id.xuigaiMima).performClick();
         Activity xiugai = Host.next(merchant);

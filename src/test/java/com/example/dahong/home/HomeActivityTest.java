@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.dahong.AddMendian.AddMendianActivity;
+import com.example.dahong.Bluetooth.BLEModelTool;
+import com.example.dahong.Bluetooth.BLETool;
+import com.example.dahong.Bluetooth.BluetoothModel;
+import com.example.dahong.DeviceSet.DeviceSetActivity;
 import com.example.dahong.QuYu.QuyuActivity;
 import com.example.dahong.R;
 import com.example.dahong.Tool.UserManage;
@@ -40,11 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import standin.Host;
 import standin.Server;
+import standin.Speaker;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,6 +182,10 @@ public class HomeActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         Activity home = logIn(login);
+        // The silent login's reply carries the login key; the system log does not.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(UserTool.getLoginkey()));
+        }
         Host.idleUntil(() -> rows(home, R.id.recycler_home).size() == 6, 10000);
         assertEquals(Arrays.asList("广州天河店 天河路100号", "正门迎宾器", "侧门迎宾器", "收银台迎宾器",
                 "深圳南山店 科技园路8号", "杭州西湖店 文三路20号"), rows(home, R.id.recycler_home));
@@ -205,6 +215,28 @@ public class HomeActivityTest {
         pullToRefresh(home);
         Host.idleUntil(() -> rows(home, R.id.recycler_home).size() == 2, 10000);
         assertEquals(Arrays.asList("杭州西湖店 文三路20号", "杭州滨江店 江南大道1号"), rows(home, R.id.recycler_home));
+    }
+
+    @Test
+    public void deviceRowOpensSettingsOfItsOwnSpeaker() {
+        Server.start();
+        Speaker front = Speaker.inRange("C8:47:8C:00:00:11", "WL80A0001");
+        Speaker side = Speaker.inRange("C8:47:8C:00:00:12", "WL80A0002");
+        for (Speaker s : Arrays.asList(front, side)) {
+            BluetoothModel m = new BluetoothModel();
+            m.blueToothAddress = s.getMac();
+            m.serialNumber = s == front ? "WL80A0001" : "WL80A0002";
+            BLEModelTool.getInstance().addBluetoothModel(m);
+        }
+        assertTrue(Host.connect(front));
+        Activity home = logIn(loginScreen());
+        Host.idleUntil(() -> row(home, R.id.recycler_home, "侧门迎宾器") != null, 10000);
+        // 正门 is linked; the 侧门 row links 侧门 before its settings open.
+        tapRow(home, R.id.recycler_home, "侧门迎宾器");
+        assertTrue(Host.idleUntil(side::isConnected, 10000));
+        Activity set = Host.next(home);
+        assertTrue(String.valueOf(set), set instanceof DeviceSetActivity);
+        assertEquals(side.getMac(), BLETool.getInstance(set).getBleDevice().getMac());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class AddMendianActivity extends BassActivity {
     protected StoreModel store;
     int type;/* 0是新增门店，其他是修改已有门店*/
     protected TextView add_md_title;
+    private BleDuankaiCellBake qianDuankai, duankai;/* 下层与本页的断开回调*/
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,9 @@ public class AddMendianActivity extends BassActivity {
                 }
             }
         });
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        // The screen below keeps its disconnect listener; onDestroy gives it back.
+        qianDuankai = BLETool.getInstance(mContext).bleDuankaiCellBake;
+        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankai = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai(){
 
@@ -175,6 +178,7 @@ public class AddMendianActivity extends BassActivity {
                 } catch (JSONException e) {
                     Log.v("ZSC__1","异常");
                     e.printStackTrace();
+                    ToastUtils.show(mContext,"请求失败");
                 }
             }
 
@@ -205,6 +209,15 @@ public class AddMendianActivity extends BassActivity {
                 }
                 break;
             default:
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only if this screen's listener is still set; a later screen's listener stays.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankai) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(qianDuankai);
         }
     }
 }

@@ -310,8 +310,8 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
      */
     public void setData(int type) {
 
-        // The previous device list and total are reset before the request is sent. The response
-        // then rebuilds both, and the list shares are computed from the new total.
+        // The previous device list and total are reset before the request is sent. Each response
+        // resets and rebuilds both again, and the list shares are computed from its own total.
         devicesArr.clear();
         data = 0;
         endtime = OkGoUtils.getToday();
@@ -365,6 +365,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
                             JSONArray array = jsonObject.getJSONArray("info");
                             Log.v("ZSC____获取到的数据", array.length() + "" + " " + array.toString());
                             devicesArr.clear();
+                            data = 0;
 
                             //  组装数据
                             for (int i =0; i < davList.size(); i++) {
@@ -497,8 +498,8 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
                             JSONArray info = jsonObject.getJSONArray("info");
 
                             // Only the first element of info is read. An empty info array makes
-                            // getJSONObject throw JSONException, which is caught below, so the
-                            // chart keeps its previous data.
+                            // getJSONObject throw JSONException, which is caught below and hides
+                            // the chart, so no previous device's data stays under the new name.
                             JSONObject dataObject = info.getJSONObject(0);
 
                             JSONArray array = dataObject.getJSONArray("data");
@@ -563,6 +564,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
                 } catch (JSONException e) {
                     Log.v("ZSC____11111", "单个设备报错了++");
                     e.printStackTrace();
+                    lineChart.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -595,8 +597,8 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
             percent.setMinimumFractionDigits(2);
             // The float cast keeps the share from truncating to 0 under integer division. For
             // example, ri = 3 and data = 12 give 0.25, which the percent format with two fraction
-            // digits prints as "25.00%".
-            String zhanbi = percent.format((float) ri / data );
+            // digits prints as "25.00%". A total of 0 gives every device "0.00%".
+            String zhanbi = percent.format(data == 0 ? 0 : (float) ri / data );
 
             Log.v("ZSC____dataAdapter", "modelNuber=" + ri+ "data"+ data +"zhanbi" + zhanbi);
 
@@ -632,7 +634,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
 
             data_LinearLayout = (LinearLayout) findViewById(R.id.data_LinearLayout);
 
-            int toucuHeih = (int)(285 * (scale + 0.5f));
+            int toucuHeih = (int)(285 * scale + 0.5f);
             Log.v("ZSC____Height", toucuHeih + "");
 
             data_LinearLayout.getLayoutParams().height = toucuHeih + imageHeiht + 20;

@@ -32,6 +32,7 @@ import org.json.JSONObject;
  */
 public class XiugaiMimaActivity extends BassActivity {
     private EditText yMima,querenMima,xMima;
+    private BleDuankaiCellBake qianDuankai, duankai;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +42,9 @@ public class XiugaiMimaActivity extends BassActivity {
         xMima = findViewById(R.id.edittext_pwd1);
         querenMima = findViewById(R.id.edittext_pws2);
 
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        // The screen below keeps its disconnect listener; onDestroy gives it back.
+        qianDuankai = BLETool.getInstance(mContext).bleDuankaiCellBake;
+        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankai = new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent=new Intent(XiugaiMimaActivity.this, NewHomeActivity.class);
@@ -168,5 +171,14 @@ public class XiugaiMimaActivity extends BassActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only if this screen's listener is still set; a later screen's listener stays.
+        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankai) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(qianDuankai);
+        }
     }
 }

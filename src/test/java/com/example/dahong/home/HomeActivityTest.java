@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -145,14 +146,19 @@ public class HomeActivityTest {
         assertTrue(v.isRefreshing());
     }
 
+    /** Real drawing, in the tests with real graphics. */
+    private static boolean realGraphics() {
+        return ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
+    }
+
     @Before
     public void drawScreens() {
-        ShadowView.setUseRealDrawTraversals(true);
+        if (realGraphics()) ShadowView.setUseRealDrawTraversals(true);
     }
 
     @After
     public void stopDrawing() {
-        ShadowView.setUseRealDrawTraversals(false);
+        if (realGraphics()) ShadowView.setUseRealDrawTraversals(false);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -218,6 +224,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // ObjectBox's native library loads in one sandbox only: the other tests'
     public void deviceRowOpensSettingsOfItsOwnSpeaker() {
         Server.start();
         Speaker front = Speaker.inRange("C8:47:8C:00:00:11", "WL80A0001");

@@ -262,7 +262,7 @@ public class QiDongActivity extends BassActivity {
         OkGoUtils.userSign2(this, bodyMap, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Log.v("ZSC----成功----", response.body());
+                Log.v("ZSC----成功----", "reply received");
 
 
                 try {
@@ -275,7 +275,7 @@ public class QiDongActivity extends BassActivity {
                         Log.v("ZSC----11", "静默登录成功");
 
                         JSONObject jsobjectInfo = jsobject.getJSONObject("info");
-                        Log.v("ZSC----info", "" + jsobjectInfo.toString());
+                        Log.v("ZSC----info", "info loaded");
 
                         UserTool.setLoginname(jsobjectInfo.getString("loginname"));
                         UserTool.setLoginkey(jsobjectInfo.getString("loginkey"));

@@ -21,6 +21,7 @@ import com.example.dahong.Bluetooth.BLEModelTool;
 import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.Bluetooth.BluetoothModel;
 import com.example.dahong.DeviceSet.DeviceSetActivity;
+import com.example.dahong.QiDongYe.QiDongActivity;
 import com.example.dahong.QuYu.QuyuActivity;
 import com.example.dahong.R;
 import com.example.dahong.Tool.UserManage;
@@ -188,7 +189,11 @@ public class HomeActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         Activity home = logIn(login);
-        // The silent login's reply carries the login key; the system log does not.
+        // The app started again with this session logs in silently too.
+        Activity qidong = Robolectric.buildActivity(QiDongActivity.class).setup().get();
+        Host.allowPermissions(qidong);
+        assertTrue(Host.idleUntil(qidong::isFinishing, 10000));
+        // The silent logins' replies carry the login key; the system log does not.
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains(UserTool.getLoginkey()));
         }

@@ -234,9 +234,9 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
                     }
                 }
                 ToastUtils.show(mContext,"正在合成...");
-                // The flag is set before startSpeaking and is cleared only when startSpeaking
-                // returns a non-zero code. onCompleted does not touch it, yet it gates preview,
-                // saving and the exit confirmation.
+                // The flag is set before startSpeaking and is cleared when startSpeaking returns a
+                // non-zero code or onCompleted reports an error. It gates preview, saving and the
+                // exit confirmation.
                 ishecheng= true;
                 setParam();
                 String text = nameStr;
@@ -405,6 +405,8 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
                                 } catch (IOException | JSONException e) {
                                     Log.v("ZSC___","报错了"+e);
                                     e.printStackTrace();
+                                    dismissLoadingDialog();
+                                    Toast.makeText(mContext,"请重试",Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -602,6 +604,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
             if (error == null) {
                 showTip("播放完成");
             } else if (error != null) {
+                ishecheng= false;
                 showTip(error.getPlainDescription(true));
             }
         }

@@ -359,6 +359,8 @@ public class LuzhiActivity extends BassActivity {
                                 BLETool.getInstance(mContext).WriteFileData(jsonObject.toString(), bytes, bytes.length, BLETool.getInstance(mContext).getAudioWriteGattCharacteristic(), BLETool.getInstance(mContext).getAudioGattService(), (byte) 0x20);
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
+                                dismissLoadingDialog();
+                                Toast.makeText(mContext, "请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -95,7 +95,7 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
     public String caseId;
     /**
      * Set by the time row, the sensor row and the seek bars. Cleared at the end of onCreate and
-     * onResume and whenever a seek bar lands on the value it already held.
+     * onResume. A seek bar landing on the value it already held leaves it as it was.
      */
     public boolean isxiugai = false;//是否有未保存的修改
 
@@ -459,6 +459,9 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
                 // queryAll is cast to PlanModel by index, so childPosition must index the same
                 // list the caller used.
                 planModel = (PlanModel) PlanModelTool.getInstance().queryAll().get(childPosition);
+            } else {
+                // Without a position the plan is found by its caseId, as TimeSetActivity does.
+                planModel = PlanModelTool.getInstance().queryPlanMode(caseId);
             }
             Log.v("ZSC_", "方案设置  chongfuStr 00 =" + planModel);
             chongfuStr = planModel.caseDayStr;
@@ -591,7 +594,7 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
             tiemSeekProgress.setText(dingshiJiangeTime + "s");
             tiemSeek.setProgress(dingshiJiangeTime);
         }
-        // The setProgress calls above trigger onProgressChanged, which marks the screen as
+        // The setProgress calls above reach onProgressChanged, which can mark the screen as
         // modified. Clearing the flag here keeps loading from counting as a user edit.
         isxiugai=false;
     }
@@ -600,41 +603,55 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.v("ZSC____进度", "拖动中" + progress + " " + seekBar.getId());
         seekBar.setProgress(progress);
-        isxiugai=true;
+        // Only a value other than the one held is an edit. Loading sets the held value before the
+        // bar, so it changes nothing here, and earlier edits still count.
+        boolean bianle = true;//值是否变了
         Log.v("ZSC__","isxiugai =3="+isxiugai);
         // The shared interval bar writes to whichever interval matches the current type and saves
-        // it to SharedHelper immediately, before the user confirms.
+        // it immediately, before the user confirms: to SharedHelper, or for a type 3 plan to the
+        // plan itself (below).
         if (seekBar.getId() == R.id.time_seek) {//间隔时间
             tiemSeekProgress.setText(progress + "s");
             if(type==1){//感应间隔时间
                 if(progress==ganyingJiangeTime){
-                    isxiugai=false;
+                    bianle=false;
                 }
                 ganyingJiangeTime = progress;
-                SharedHelper.save(mContext, "activeTimeOne", ganyingJiangeTime + "");
+                if (typeIntent != 3) SharedHelper.save(mContext, "activeTimeOne", ganyingJiangeTime + "");
                 ganying_neirong.setText("间隔" + ganyingJiangeTime + "s");
                 dingshi_neirong.setVisibility(View.INVISIBLE);
                 ganying_neirong.setVisibility(View.VISIBLE);
                 Log.v("ZSC__","修改了间隔时间");
             }else{//定时间隔时间
                 if(progress==dingshiJiangeTime){
-                    isxiugai=false;
+                    bianle=false;
                 }
                 dingshiJiangeTime=progress;
                 dingshi_neirong.setText("间隔" + dingshiJiangeTime + "s");
                 dingshi_neirong.setVisibility(View.VISIBLE);
                 ganying_neirong.setVisibility(View.INVISIBLE);
-                SharedHelper.save(mContext, "activeTimeTwo", dingshiJiangeTime + "");
+                if (typeIntent != 3) SharedHelper.save(mContext, "activeTimeTwo", dingshiJiangeTime + "");
                 Log.v("ZSC__","修改了定时时间");
             }
         } else {//播放音量
-            if(progress==Integer.valueOf(volume)){
-                isxiugai=false;
+            // volume may hold a fraction such as "0.5" (see onResume).
+            if(progress==Float.valueOf(volume)){
+                bianle=false;
             }
             yinliangSeekProgress.setText(progress + "");
             volume = progress + "";
-            SharedHelper.save(mContext, "volume", volume);
+            if (typeIntent != 3) SharedHelper.save(mContext, "volume", volume);
             Log.v("ZSC__","修改了方案音量");
+        }
+        if (bianle) {
+            isxiugai=true;
+            if (typeIntent == 3) {//定制方案
+                planModel.setActiveTimeOne(ganyingJiangeTime + "");   //感应间隔
+                planModel.setActiveTimeTwo(dingshiJiangeTime + "");   //定时间隔
+                planModel.setVolume(volume);
+                PlanModelTool.getInstance().remove(planModel.caseId);
+                PlanModelTool.getInstance().addPlanModel(planModel);
+            }
         }
         Log.v("ZSC__","isxiugai =4="+isxiugai);
     }

@@ -547,6 +547,9 @@ public class RingToneActivity extends BassActivity {
         } catch (JSONException e) {
             Log.v("ZSC_","铃声完成保存3");
             e.printStackTrace();
+            // The command is incomplete (e.g. the day list is not array text), so nothing is sent.
+            ToastUtils.show(mContext,"操作失败。请重试");
+            return;
         }
         Log.v("ZSC___", "object===" + object);
 
@@ -676,6 +679,9 @@ public class RingToneActivity extends BassActivity {
         } catch (JSONException e) {
             Log.v("ZSC_","铃声完成保存3");
             e.printStackTrace();
+            // The command is incomplete (e.g. the day list is not array text), so nothing is sent.
+            ToastUtils.show(mContext,"操作失败。请重试");
+            return;
         }
         Log.v("ZSC___", "object===" + object);
 

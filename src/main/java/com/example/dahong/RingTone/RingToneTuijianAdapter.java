@@ -183,10 +183,11 @@ public class RingToneTuijianAdapter extends GroupedRecyclerViewAdapter {
         ring_play_img = holder.get(R.id.ring_play_img);
         ring_luzh_img = holder.get(R.id.ring_set_img);
         ring_shanchu_img= holder.get(R.id.ring_shanchu_img);
-        // Visibility is changed only for type 2. For other types the button keeps whatever state
-        // the recycled holder last had.
+        // Type 2 hides the delete button; other types show it, also on a recycled holder.
         if(type==2){
             ring_shanchu_img.setVisibility(View.INVISIBLE);
+        }else{
+            ring_shanchu_img.setVisibility(View.VISIBLE);
         }
         // Handlers are attached only if a listener was registered before this row binds, and the
         // field is read at click time.

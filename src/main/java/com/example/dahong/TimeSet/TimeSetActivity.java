@@ -58,6 +58,9 @@ public class TimeSetActivity extends BassActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_set);
+        // Read here too: onActivityResult runs before onResume when the screen has been recreated.
+        intent = getIntent();
+        typeIntent = intent.getIntExtra("type", 1);
         /*时间设置*/
         ImageButton btnCancel = findViewById(R.id.time_set_fanhui);
         btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,24 @@ public final class TestFragment extends Fragment{
      Log.v("ZSC__"," audioType =="+saudioType);
      mContext = context;
      audioType =  saudioType;
+     // Kept in the arguments, which come back when the system recreates the fragment.
+     Bundle args = new Bundle();
+     args.putString("audioType", saudioType);
+     setArguments(args);
 }
+
+ /**
+  * Used when the system recreates the fragment; onAttach then restores the context and category.
+  */
+ public TestFragment() {
+ }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        audioType = getArguments().getString("audioType");
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -23,6 +24,7 @@ import com.example.dahong.PlanSet.PlanModel;
 import com.example.dahong.PlanSet.PlanModelTool;
 import com.example.dahong.QiDongYe.QiDongActivity;
 import com.example.dahong.R;
+import com.example.dahong.TimeSet.TimeSetActivity;
 import com.example.dahong.base.BassActivity;
 
 import java.util.ArrayList;
@@ -189,5 +191,24 @@ public class DeviceSetActivityTest {
         days.findViewById(R.id.quanxuan).performClick();
         days.findViewById(R.id.chongfu_queding).performClick();
         assertEquals(7, shadowOf(days).getResultIntent().getStringArrayListExtra("infoList").size());
+    }
+
+    /** TimeSet editing a plan is recreated while the picker is open; the time picked then still goes into the plan. */
+    @Test
+    public void timePickedAfterRecreationGoesIntoThePlan() {
+        assertTrue(Host.connect(Speaker.inRange("C8:47:8C:00:00:08", "WL80A0008")));
+        PlanModel plan = new PlanModel();
+        plan.caseId = "t1";
+        plan.caseDayStr = "周日";
+        plan.startTime = "09:00";
+        plan.endTime = "10:00";
+        PlanModelTool.getInstance().addPlanModel(plan);
+        ActivityController<TimeSetActivity> timeSet = Robolectric.buildActivity(TimeSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeSetActivity.class).putExtra("type", 3).putExtra("caseId", "t1"))
+                .create(new Bundle()).start();
+        shadowOf(timeSet.get()).callOnActivityResult(TimeSetActivity.KSSJ, Activity.RESULT_OK, new Intent().putExtra("hour", "08").putExtra("fen", "00"));
+        timeSet.resume();
+        assertEquals("08:00", PlanModelTool.getInstance().queryPlanMode("t1").startTime);
+        assertEquals("08:00", ((TextView) timeSet.get().findViewById(R.id.kaishi_title)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.dahong.PlanSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.example.dahong.R;
+import com.example.dahong.Tool.SharedHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +76,39 @@ public class PlanSetActivityTest {
         assertEquals("间隔8s", ((TextView) again.findViewById(R.id.dingshi_neirong)).getText().toString());
         assertEquals(8, ((SeekBar) again.findViewById(R.id.time_seek)).getProgress());
         assertEquals(45, ((SeekBar) again.findViewById(R.id.plan_yinliang_seek)).getProgress());
+    }
+
+    /** A fractional stored volume loads; the sensor row after a volume edit keeps the edit, so back asks. */
+    @Test
+    public void fractionalVolumeLoadsAndSensorRowKeepsAnEdit() {
+        SharedHelper.save(RuntimeEnvironment.getApplication(), "volume", "0.5");
+        PlanSetActivity screen = open(Speaker.inRange("C8:47:8C:00:00:06", "WL80A0006").withSettings(60, 2, 3, 2));
+        ((SeekBar) screen.findViewById(R.id.plan_yinliang_seek)).setProgress(45);
+        screen.findViewById(R.id.ganying).performClick();
+        screen.findViewById(R.id.fanhui_plan).performClick();
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Type 3 with a caseId and no childPosition edits that plan; the global settings stay as they were. */
+    @Test
+    public void planFoundByCaseIdTakesItsOwnEdits() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(Host.connect(Speaker.inRange("C8:47:8C:00:00:07", "WL80A0007").withSettings(60, 1, 3, 2)));
+        SharedHelper.save(app, "volume", "100");
+        PlanModel plan = new PlanModel();
+        plan.caseId = "p1";
+        plan.caseDayStr = " 一 三";
+        plan.activeType = "2";
+        plan.activeTimeOne = "5";
+        plan.activeTimeTwo = "7";
+        plan.volume = "70";
+        PlanModelTool.getInstance().addPlanModel(plan);
+        PlanSetActivity screen = Robolectric.buildActivity(PlanSetActivity.class,
+                new Intent(app, PlanSetActivity.class).putExtra("type", 3).putExtra("caseId", "p1")).setup().get();
+        assertEquals(" 一 三", ((TextView) screen.findViewById(R.id.ring_time_set_title)).getText().toString());
+        assertTrue(Host.idleUntil(() -> !screen.alertDialog.isShowing(), 20000));
+        ((SeekBar) screen.findViewById(R.id.plan_yinliang_seek)).setProgress(45);
+        assertEquals("45", PlanModelTool.getInstance().queryPlanMode("p1").volume);
+        assertEquals("100", SharedHelper.read(app, "volume"));
     }
 }

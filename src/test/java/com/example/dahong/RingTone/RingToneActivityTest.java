@@ -1,6 +1,7 @@
 package com.example.dahong.RingTone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,5 +99,28 @@ public class RingToneActivityTest {
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("123456789", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No repeat days ever saved ("-1", not array text): 设为门铃 and 创建 say so and send nothing. */
+    @Test
+    public void dayListThatIsNotArrayTextIsRefused() {
+        Speaker speaker = Speaker.inRange("C8:47:8C:00:00:09", "WL80A0009").withFile("欢迎光临.mp3", new byte[2048]);
+        RingToneActivity a = open(speaker);
+        assertTrue(Host.idleUntil(() -> names(a).size() == 1, 30000));
+        tapRow(a, 0, R.id.ring_set_img);
+        Host.idle(1000);
+        assertEquals("操作失败。请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        // The plan list opens the screen with type 1 to make a plan: a ring, then 创建.
+        RingToneActivity b = Robolectric.buildActivity(RingToneActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertTrue(Host.idleUntil(() -> names(b).size() == 1 && !b.alertDialog.isShowing(), 30000));
+        ((RecyclerView) b.findViewById(R.id.recycler_ring_tone)).getChildAt(0).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        b.findViewById(R.id.baocun_lingsheng).performClick();
+        Host.idle(1000);
+        assertEquals("操作失败。请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertTrue(speaker.getCases().isEmpty());
     }
 }

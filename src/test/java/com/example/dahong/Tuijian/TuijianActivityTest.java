@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.Host;
@@ -72,5 +73,20 @@ public class TuijianActivityTest {
                 .execute().body().bytes();
         assertEquals(Arrays.asList("Drum Roll.mp3"), speaker.getFileNames());
         assertArrayEquals(served, speaker.getFile("Drum Roll.mp3"));
+    }
+
+    /** Recreated (as on rotation), the tabs come back and the second still lists its own category. */
+    @Test
+    public void tabsComeBackWhenRecreated() {
+        Server.start();
+        ActivityController<TuijianActivity> c = Robolectric.buildActivity(TuijianActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.indicator)).getTabAt(1).select();
+        Host.idle(200);
+        c.recreate();
+        TestFragment tab = (TestFragment) c.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        assertTrue(Host.idleUntil(() -> tab.getView() != null
+                && names(tab.getView().findViewById(R.id.recycler_htuijian)).size() == 3, 30000));
+        assertEquals(Arrays.asList("新春快乐", "恭喜发财", "Drum Roll"), names(tab.getView().findViewById(R.id.recycler_htuijian)));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.Bluetooth.BleDuankaiCellBake;
 import com.example.dahong.NewHome.NewHomeActivity;
 import com.example.dahong.QuYu.QuyuActivity;
@@ -45,7 +44,6 @@ public class AddMendianActivity extends BassActivity {
     protected StoreModel store;
     int type;/* 0是新增门店，其他是修改已有门店*/
     protected TextView add_md_title;
-    private BleDuankaiCellBake qianDuankai, duankai;/* 下层与本页的断开回调*/
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,9 +115,7 @@ public class AddMendianActivity extends BassActivity {
                 }
             }
         });
-        // The screen below keeps its disconnect listener; onDestroy gives it back.
-        qianDuankai = BLETool.getInstance(mContext).bleDuankaiCellBake;
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankai = new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai(){
 
@@ -209,15 +205,6 @@ public class AddMendianActivity extends BassActivity {
                 }
                 break;
             default:
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Only if this screen's listener is still set; a later screen's listener stays.
-        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankai) {
-            BLETool.getInstance(mContext).setBleDuankaiCellBake(qianDuankai);
         }
     }
 }

@@ -69,10 +69,6 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
     private List<DeviceSetGroupModel> deviceGroups = new ArrayList<>();
 
-    // The disconnect listener this screen sets, and the one it replaced.
-    private BleDuankaiCellBake duankaiCellBake;
-    private BleDuankaiCellBake previousDuankaiCellBake;
-
     SeekBar xt_yinliang_seek;//系统音量滚动条
     TextView xtyinliang_seek_progress;//文本显示
 
@@ -130,8 +126,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
         }
 
         //断联
-        previousDuankaiCellBake = BLETool.getInstance(mContext).bleDuankaiCellBake;
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
 
@@ -400,15 +395,6 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
             e.printStackTrace();
         }
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Hands disconnects back to the screen below, unless a later screen has set its own.
-        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
-            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
-        }
     }
 
 

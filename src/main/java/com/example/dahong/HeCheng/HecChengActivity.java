@@ -145,7 +145,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
         }
         // When the device disconnects, this returns to the home screen. FLAG_ACTIVITY_CLEAR_TOP
         // removes the screens stacked above it, including this one.
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 /*断开连接 跳转到主页面*/

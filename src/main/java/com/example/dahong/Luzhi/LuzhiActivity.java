@@ -113,7 +113,7 @@ public class LuzhiActivity extends BassActivity {
 
 
         //断开链接的事件
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent =new Intent(LuzhiActivity.this, NewHomeActivity.class);

@@ -88,7 +88,7 @@ public class MerchantActivity extends BassActivity {
         });
         // On Bluetooth disconnect, go back to NewHomeActivity. CLEAR_TOP finishes the activities
         // above an existing instance of it, this one included.
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent=new Intent(MerchantActivity.this, NewHomeActivity.class);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.Bluetooth.BleDuankaiCellBake;
 import com.example.dahong.NewHome.NewHomeActivity;
 import com.example.dahong.R;
@@ -32,7 +31,6 @@ import org.json.JSONObject;
  */
 public class XiugaiMimaActivity extends BassActivity {
     private EditText yMima,querenMima,xMima;
-    private BleDuankaiCellBake qianDuankai, duankai;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,9 +40,7 @@ public class XiugaiMimaActivity extends BassActivity {
         xMima = findViewById(R.id.edittext_pwd1);
         querenMima = findViewById(R.id.edittext_pws2);
 
-        // The screen below keeps its disconnect listener; onDestroy gives it back.
-        qianDuankai = BLETool.getInstance(mContext).bleDuankaiCellBake;
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankai = new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent=new Intent(XiugaiMimaActivity.this, NewHomeActivity.class);
@@ -171,14 +167,5 @@ public class XiugaiMimaActivity extends BassActivity {
         });
 
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Only if this screen's listener is still set; a later screen's listener stays.
-        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankai) {
-            BLETool.getInstance(mContext).setBleDuankaiCellBake(qianDuankai);
-        }
     }
 }

@@ -166,7 +166,7 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
 
         // On disconnect, go back to the home screen. CLEAR_TOP removes this screen if the home
         // activity is already below it in the task.
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent i = new Intent(PlanSetActivity.this, NewHomeActivity.class);

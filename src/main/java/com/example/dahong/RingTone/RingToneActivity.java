@@ -239,7 +239,7 @@ public class RingToneActivity extends BassActivity {
         });
 
 
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 //跳转   强制退出界面

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.Bluetooth.BleDuankaiCellBake;
 import com.example.dahong.NewHome.NewHomeActivity;
 import com.example.dahong.R;
@@ -63,8 +62,8 @@ public class TuijianActivity extends BassActivity {
         pager.setAdapter(adapter);
         TabLayout indicator = (TabLayout)findViewById(R.id.indicator);
         indicator.setupWithViewPager(pager);
-        // Registered once in onCreate on the shared BLETool instance.
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        // Registered once in onCreate on the shared BLETool instance, through BassActivity.
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent = new Intent(TuijianActivity.this, NewHomeActivity.class);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.Bluetooth.BleDuankaiCellBake;
 import com.example.dahong.NewHome.NewHomeActivity;
 import com.example.dahong.R;
@@ -49,12 +48,9 @@ public class ZhenRenPeiyinActivity extends BassActivity {
 
 
 
-        // mContext is assigned in BassActivity.onCreate, so this must stay after super.onCreate or
-        // it receives null.
-        BLETool tool = BLETool.getInstance(mContext);
         // On a lost connection the user is sent back to NewHomeActivity, whatever this screen was
         // doing.
-        tool.setBleDuankaiCellBake(new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent = new Intent(ZhenRenPeiyinActivity.this, NewHomeActivity.class);

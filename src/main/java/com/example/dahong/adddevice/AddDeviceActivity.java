@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
-import com.example.dahong.Bluetooth.BLETool;
 import com.example.dahong.Bluetooth.BleDuankaiCellBake;
 import com.example.dahong.DeviceSet.DeviceSetActivity;
 import com.example.dahong.NewHome.NewHomeActivity;
@@ -26,9 +25,6 @@ import java.util.List;
  */
 public class AddDeviceActivity extends BassActivity {
     private List<AddDeviceGroupModel> groups = new ArrayList<>();
-    // The disconnect listener this screen sets, and the one it replaced.
-    private BleDuankaiCellBake duankaiCellBake;
-    private BleDuankaiCellBake previousDuankaiCellBake;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,10 +64,7 @@ public class AddDeviceActivity extends BassActivity {
 
 
 
-        // Depends on mContext, which super.onCreate sets.
-        BLETool tool = BLETool.getInstance(mContext);
-        previousDuankaiCellBake = tool.bleDuankaiCellBake;
-        tool.setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent intent = new Intent(AddDeviceActivity.this, NewHomeActivity.class);
@@ -83,15 +76,6 @@ public class AddDeviceActivity extends BassActivity {
                 Log.v("ZSC__" , "连接设备已断开 4");
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Hands disconnects back to the screen below, unless a later screen has set its own.
-        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
-            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
-        }
     }
 
     /**

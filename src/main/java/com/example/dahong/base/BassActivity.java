@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.dahong.Bluetooth.BLETool;
+import com.example.dahong.Bluetooth.BleDuankaiCellBake;
 import com.example.dahong.R;
 
 /**
@@ -34,6 +36,26 @@ public class BassActivity extends AppCompatActivity {
         Log.v("ZSC_BassActivity",this.getClass().getSimpleName());
         // 初始化全局上下文
         mContext = this;
+    }
+
+    // The disconnect listener this screen set through setDuankaiCellBake, and the one it replaced.
+    private BleDuankaiCellBake duankaiCellBake, previousDuankaiCellBake;
+
+    /**
+     * Sets this screen's disconnect listener on BLETool. When the screen is destroyed, the one it
+     * replaced (the screen below's) is set again, unless a later screen has set its own since.
+     */
+    public void setDuankaiCellBake(BleDuankaiCellBake listener) {
+        previousDuankaiCellBake = BLETool.getInstance(mContext).bleDuankaiCellBake;
+        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankaiCellBake = listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (duankaiCellBake != null && BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
+            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
+        }
     }
 
     /**

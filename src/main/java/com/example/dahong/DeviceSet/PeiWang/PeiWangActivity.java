@@ -64,10 +64,6 @@ public class PeiWangActivity extends BassActivity {
      */
     private  int nowReading ;
 
-    // The disconnect listener this screen sets, and the one it replaced.
-    private BleDuankaiCellBake duankaiCellBake;
-    private BleDuankaiCellBake previousDuankaiCellBake;
-
     public BluetoothGattService getBluetoothGattService() {
         return bluetoothGattService;
     }
@@ -94,8 +90,7 @@ public class PeiWangActivity extends BassActivity {
                 PeiWangActivity.this.finish();//关闭页面
             }
         });
-        previousDuankaiCellBake = BLETool.getInstance(mContext).bleDuankaiCellBake;
-        BLETool.getInstance(mContext).setBleDuankaiCellBake(duankaiCellBake = new BleDuankaiCellBake() {
+        setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
                 Intent kk = new Intent(PeiWangActivity.this, NewHomeActivity.class);
@@ -373,15 +368,6 @@ public class PeiWangActivity extends BassActivity {
         super.onPause();
         // Resetting to "-1" on pause makes a pick apply only once, on the next resume.
         SharedHelper.save(this,"wifi_name","-1");
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Hands disconnects back to the screen below, unless a later screen has set its own.
-        if (BLETool.getInstance(mContext).bleDuankaiCellBake == duankaiCellBake) {
-            BLETool.getInstance(mContext).setBleDuankaiCellBake(previousDuankaiCellBake);
-        }
     }
 
     /**

@@ -135,8 +135,8 @@ public class LuzhiActivity extends BassActivity {
             @Override
             public void onClick(View v) {
                 Log.v("ZSC_", "点击试听");
-                // isluzhi gates both preview and save. It becomes true when a press ends or the
-                // countdown finishes.
+                // isluzhi gates both preview and save. It becomes true when a press that started
+                // the recorder ends or the countdown finishes.
                 if (!isluzhi){
                     Toast.makeText(getApplicationContext(),"请先录制音频",Toast.LENGTH_SHORT).show();
                     return;
@@ -199,10 +199,12 @@ public class LuzhiActivity extends BassActivity {
 
                         } catch (IllegalStateException e) {
 
-                                // A recorder error is only shown as a toast. The countdown below
-                                // still starts.
+                                // A recorder error is shown as a toast. Nothing is recorded, so
+                                // no countdown starts and there is nothing to preview or save.
                                 Log.v("ZSC_", "录音报错了" + e.getMessage());
                             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            isluzhi=false;
+                            break;
                         }
 
                         //释放定时器
@@ -239,8 +241,8 @@ public class LuzhiActivity extends BassActivity {
                     // recording a second time.
                     case MotionEvent.ACTION_UP:
                         Log.v("ZSC_", "手抬起来了");
+                        isluzhi=isluzhi||isAudio;
                         isAudio = false;
-                        isluzhi=true;
                         luzhi_tishi.setVisibility(View.GONE);
                         luzhi.setText("长按录制");
                         Log.v("ZSC_", "录音结束");

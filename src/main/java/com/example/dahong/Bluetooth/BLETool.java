@@ -893,18 +893,24 @@ public class BLETool {
                     @Override
                     public void run() {
                         Log.e("ZSC____发送失败"," "+exception.toString());
-                        // No reply will come, so the listener gets a failure status as a refused
-                        // command would give.
-                        if (bleCellBake != null) {
-                            DataCommand failed = new DataCommand();
-                            failed.setCode(1);
-                            failed.setContent("{\"status\":\"1\"}");
-                            bleCellBake.notice(failed);
-                        }
+                        noticeWriteFailure();
                     }
                 });
             }
         });
+    }
+
+    /**
+     * A failed write gets no reply from the device, so the listener hears a failure status, as a
+     * refused command or upload would give.
+     */
+    private void noticeWriteFailure() {
+        if (bleCellBake != null) {
+            DataCommand failed = new DataCommand();
+            failed.setCode(1);
+            failed.setContent("{\"status\":\"1\"}");
+            bleCellBake.notice(failed);
+        }
     }
 
     // 2.1、发送消息用
@@ -1391,14 +1397,7 @@ public class BLETool {
                 HttpUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The transfer ends here, so the listener gets a failure status as a
-                        // refused upload would give.
-                        if (bleCellBake != null) {
-                            DataCommand failed = new DataCommand();
-                            failed.setCode(1);
-                            failed.setContent("{\"status\":\"1\"}");
-                            bleCellBake.notice(failed);
-                        }
+                        noticeWriteFailure();
                     }
                 });
             }

@@ -174,7 +174,7 @@ public class SaoMiaoBleActivity extends BassActivity {
             storeModel = (StoreModel)i.getSerializableExtra("store");
         }
 
-        ImageButton fanhui= (ImageButton) findViewById(R.id.fanhui_saomiao);
+        ImageButton fanhui= findViewById(R.id.fanhui_saomiao);
         fanhui.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -232,7 +232,7 @@ public class SaoMiaoBleActivity extends BassActivity {
         });
 
 
-        ListView listView_device = (ListView) findViewById(R.id.list_device);
+        ListView listView_device = findViewById(R.id.list_device);
         listView_device.setAdapter(mDeviceAdapter);
         Log.v("ZSC_", "进来了");
 
@@ -481,7 +481,7 @@ public class SaoMiaoBleActivity extends BassActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_SET_ALIAS:
-                    Log.d(TAG, "Set alias in handler." + (String) msg.obj);
+                    Log.d(TAG, "Set alias in handler." + msg.obj);
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                     break;
                 default:

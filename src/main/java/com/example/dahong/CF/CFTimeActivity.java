@@ -51,7 +51,7 @@ public class CFTimeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cftime);
         // Leaving through this button calls finish() without setResult, so the caller receives
         // RESULT_CANCELED and keeps its previous choice.
-        ImageButton fanhui = (ImageButton) findViewById(R.id.fanhui_chongfuTime);
+        ImageButton fanhui = findViewById(R.id.fanhui_chongfuTime);
 
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,24 +75,24 @@ public class CFTimeActivity extends AppCompatActivity {
             }
         });
 
-        tableRow1 = (TableRow) findViewById(R.id.chongfu_row1);
-        tableRow2 = (TableRow) findViewById(R.id.chongfu_row2);
-        tableRow3 = (TableRow) findViewById(R.id.chongfu_row3);
-        tableRow4 = (TableRow) findViewById(R.id.chongfu_row4);
-        tableRow5 = (TableRow) findViewById(R.id.chongfu_row5);
-        tableRow6 = (TableRow) findViewById(R.id.chongfu_row6);
-        tableRow7 = (TableRow) findViewById(R.id.chongfu_row7);
+        tableRow1 = findViewById(R.id.chongfu_row1);
+        tableRow2 = findViewById(R.id.chongfu_row2);
+        tableRow3 = findViewById(R.id.chongfu_row3);
+        tableRow4 = findViewById(R.id.chongfu_row4);
+        tableRow5 = findViewById(R.id.chongfu_row5);
+        tableRow6 = findViewById(R.id.chongfu_row6);
+        tableRow7 = findViewById(R.id.chongfu_row7);
 
-        imageButton1 = (ImageButton) findViewById(R.id.chongfu_img1);
-        imageButton2 = (ImageButton) findViewById(R.id.chongfu_img2);
-        imageButton3 = (ImageButton) findViewById(R.id.chongfu_img3);
-        imageButton4 = (ImageButton) findViewById(R.id.chongfu_img4);
-        imageButton5 = (ImageButton) findViewById(R.id.chongfu_img5);
-        imageButton6 = (ImageButton) findViewById(R.id.chongfu_img6);
-        imageButton7 = (ImageButton) findViewById(R.id.chongfu_img7);
-        isquanxain = (ImageButton) findViewById(R.id.isquanxain);
+        imageButton1 = findViewById(R.id.chongfu_img1);
+        imageButton2 = findViewById(R.id.chongfu_img2);
+        imageButton3 = findViewById(R.id.chongfu_img3);
+        imageButton4 = findViewById(R.id.chongfu_img4);
+        imageButton5 = findViewById(R.id.chongfu_img5);
+        imageButton6 = findViewById(R.id.chongfu_img6);
+        imageButton7 = findViewById(R.id.chongfu_img7);
+        isquanxain = findViewById(R.id.isquanxain);
 
-        quanxuan = (LinearLayout) findViewById(R.id.quanxuan);
+        quanxuan = findViewById(R.id.quanxuan);
         // The saved string is the default starting selection. When the caller passes type 3, the
         // string comes from the intent extra instead. A missing "type" counts as 1.
         String str= SharedHelper.read(this,"chongfuStr");
@@ -472,7 +472,7 @@ public class CFTimeActivity extends AppCompatActivity {
         });
 
         // Cancel behaves like the back button: no result is set.
-        TextView quxiao = (TextView) findViewById(R.id.chongfu_quxiao);
+        TextView quxiao = findViewById(R.id.chongfu_quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class CFTimeActivity extends AppCompatActivity {
             }
         });
 
-        TextView queding = (TextView) findViewById(R.id.chongfu_queding);
+        TextView queding = findViewById(R.id.chongfu_queding);
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

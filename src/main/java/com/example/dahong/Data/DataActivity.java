@@ -614,7 +614,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
 
         //   更新数据
         if(type == 1 || type == 2 || type == 3){
-            swipeMenuRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_data);
+            swipeMenuRecyclerView = findViewById(R.id.recycler_data);
 
             //  当前像素密度
             float scale = mContext.getResources().getDisplayMetrics().density;
@@ -624,7 +624,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
 
             Log.v("ZSC____imageHeiht", imageHeiht + "");
 
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.data_swipeRefreshLayout);
+            swipeRefreshLayout = findViewById(R.id.data_swipeRefreshLayout);
 
             //  按列表高度设置控件高度
             swipeMenuRecyclerView.getLayoutParams().height = imageHeiht;
@@ -632,7 +632,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
             // same 20 px on top of the header height.
             swipeRefreshLayout.getLayoutParams().height = imageHeiht + 20;
 
-            data_LinearLayout = (LinearLayout) findViewById(R.id.data_LinearLayout);
+            data_LinearLayout = findViewById(R.id.data_LinearLayout);
 
             int toucuHeih = (int)(285 * scale + 0.5f);
             Log.v("ZSC____Height", toucuHeih + "");

@@ -106,10 +106,10 @@ public class DeviceSetAdapter extends GroupedRecyclerViewAdapter {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final ImageButton delet = (ImageButton) holder.get(R.id.device_set_delet_img);
+        final ImageButton delet = holder.get(R.id.device_set_delet_img);
         holder.setText(R.id.device_set_titel, model.getTitel());
         holder.setText(R.id.device_set_time, model.getTime());
-        final ImageView img = (ImageView) holder.get(R.id.device_set_img);
+        final ImageView img = holder.get(R.id.device_set_img);
         // getState() returns a Boolean and is unboxed here, so a null state throws.
         if (model.getState()) {
             img.setImageResource(R.drawable.xz);

@@ -41,13 +41,13 @@ public class MerchantActivity extends BassActivity {
         name = intent.getStringExtra("name");
         ver = intent.getStringExtra("ver");
         Log.v("ZSC___","name + ver: "+name+" "+ver);
-        TextView name_shxx = (TextView) findViewById(R.id.name_shxx);
+        TextView name_shxx = findViewById(R.id.name_shxx);
         name_shxx.setText(name);
-        TextView ver_shxx = (TextView) findViewById(R.id.ver_shxx);
+        TextView ver_shxx = findViewById(R.id.ver_shxx);
         ver_shxx.setText(ver);
 
         // sbnc must be assigned before showNeicunDaxiao, which writes the size into it.
-        sbnc = (TextView) findViewById(R.id.dev_qknc);
+        sbnc = findViewById(R.id.dev_qknc);
         showNeicunDaxiao();
 
         sbnc.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class MerchantActivity extends BassActivity {
             }
         });
 
-        TextView lxkf = (TextView) findViewById(R.id.lxkf);
+        TextView lxkf = findViewById(R.id.lxkf);
         lxkf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -458,7 +458,7 @@ public class NewHomeActivity extends BassActivity implements View.OnClickListene
 
             switch (msg.what) {
                 case MSG_SET_ALIAS:
-                    Log.d(TAG, "Set alias in handler." + (String) msg.obj);
+                    Log.d(TAG, "Set alias in handler." + msg.obj);
 
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                     break;

@@ -458,7 +458,7 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
                 Log.v("ZSC_", "铃声设置 --44--");
                 // queryAll is cast to PlanModel by index, so childPosition must index the same
                 // list the caller used.
-                planModel = (PlanModel) PlanModelTool.getInstance().queryAll().get(childPosition);
+                planModel = PlanModelTool.getInstance().queryAll().get(childPosition);
             } else {
                 // Without a position the plan is found by its caseId, as TimeSetActivity does.
                 planModel = PlanModelTool.getInstance().queryPlanMode(caseId);

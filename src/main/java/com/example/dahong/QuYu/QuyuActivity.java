@@ -88,7 +88,7 @@ public class QuyuActivity extends BassActivity {
         huoquQuyu();
 
 
-        ImageButton quxiao = (ImageButton) findViewById(R.id.text_quxiao);
+        ImageButton quxiao = findViewById(R.id.text_quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,7 +226,7 @@ public class QuyuActivity extends BassActivity {
         }
 
 
-        RecyclerView zuo_recycler = (RecyclerView) findViewById(R.id.recycler_quyu_zuo);
+        RecyclerView zuo_recycler = findViewById(R.id.recycler_quyu_zuo);
         zuo_recycler.setLayoutManager(new LinearLayoutManager(this));
         List<QuyuYouModel> nowlist = g_zuo;
         QuyuZuoAdapter adapter_z = new QuyuZuoAdapter(this, nowlist);
@@ -235,7 +235,7 @@ public class QuyuActivity extends BassActivity {
 
         // The right list starts with the cities of the matched province.
         g_you = g_youArray.get(index);
-        RecyclerView you_recycler = (RecyclerView) findViewById(R.id.recycler_quyu_you);
+        RecyclerView you_recycler = findViewById(R.id.recycler_quyu_you);
         you_recycler.setLayoutManager(new LinearLayoutManager(this));
 
         QuyuYouAdapter adapter_y = new QuyuYouAdapter(this.mContext, g_you);

@@ -92,7 +92,7 @@ public class QuyuYouAdapter extends GroupedRecyclerViewAdapter {
 
         holder.setText(R.id.quyu_you_name, local.getName());
 
-        ImageView img = (ImageView) holder.get(R.id.quyu_you_img);
+        ImageView img = holder.get(R.id.quyu_you_img);
         if (local.getState()) {
             img.setImageResource(R.drawable.duigou);
         } else {

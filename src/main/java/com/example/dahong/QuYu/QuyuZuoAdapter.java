@@ -89,7 +89,7 @@ public class QuyuZuoAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         //获取资源后设置资源
-        TextView local = (TextView) holder.get(R.id.quyu_zuo);
+        TextView local = holder.get(R.id.quyu_zuo);
 
 
         QuyuYouModel q = mGroups.get(childPosition);

@@ -93,7 +93,7 @@ public class RingToneActivity extends BassActivity {
 
 
 
-        ImageButton ringFanhuiBtn=(ImageButton)findViewById(R.id.fanhui_ring);
+        ImageButton ringFanhuiBtn=findViewById(R.id.fanhui_ring);
 
         ringFanhuiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,28 +103,28 @@ public class RingToneActivity extends BassActivity {
 
             }
         });
-        progressBarView=(ProgressBarView1)findViewById(R.id.progressBarView);
+        progressBarView=findViewById(R.id.progressBarView);
         Log.v("ZSC_","铃声设置");
 
         Log.v("ZSC____展示","queryAll 2222  == "+ BLETool.getInstance(mContext).getBleMac());
 
-        bendi = (TextView) findViewById(R.id.bendi);
-        zaixian = (TextView) findViewById(R.id.ziaxian);
-        bdhz = (TableLayout) findViewById(R.id.bdhz);
-        znhc = (TableLayout) findViewById(R.id.znhc);
-        tjyy = (TableLayout) findViewById(R.id.tjyy);
-        zrpy = (TableLayout) findViewById(R.id.zrpy);
-        gaojiSet = (TextView) findViewById(R.id.gaojiSet);
-        setlist = (TextView) findViewById(R.id.setlist);
-        jindutiaoView= (RelativeLayout) findViewById(R.id.jindutiaoView);
-        jindutiaoText=(TextView)findViewById(R.id.jindutiaotext);
+        bendi = findViewById(R.id.bendi);
+        zaixian = findViewById(R.id.ziaxian);
+        bdhz = findViewById(R.id.bdhz);
+        znhc = findViewById(R.id.znhc);
+        tjyy = findViewById(R.id.tjyy);
+        zrpy = findViewById(R.id.zrpy);
+        gaojiSet = findViewById(R.id.gaojiSet);
+        setlist = findViewById(R.id.setlist);
+        jindutiaoView= findViewById(R.id.jindutiaoView);
+        jindutiaoText=findViewById(R.id.jindutiaotext);
 
-        time_select_titel=(LinearLayout)findViewById(R.id.time_select_titel);
+        time_select_titel=findViewById(R.id.time_select_titel);
 
         time_lin=findViewById(R.id.time_lin);
 
-        time_select=(LinearLayout)findViewById(R.id.time_select);
-        ring_time_set_title=(TextView)findViewById(R.id.ring_time_set_title);
+        time_select=findViewById(R.id.time_select);
+        ring_time_set_title=findViewById(R.id.ring_time_set_title);
 
 
         gaojiSet.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class RingToneActivity extends BassActivity {
 
         Log.v("ZSC_", "000");
 
-        baocun_lingsheng=(Button)findViewById(R.id.baocun_lingsheng);
+        baocun_lingsheng=findViewById(R.id.baocun_lingsheng);
 
 
         baocun_lingsheng.setOnClickListener(new View.OnClickListener() {
@@ -1087,7 +1087,7 @@ public class RingToneActivity extends BassActivity {
         Log.v("ZSC___", "下拉刷新11");
         Log.v("ZSC___", "下拉刷新22");
         //创建一个LinearLayoutManager对象。
-        swipeMenuRecyclerView = (SwipeMenuRecyclerView)findViewById(R.id.recycler_ring_tone);
+        swipeMenuRecyclerView = findViewById(R.id.recycler_ring_tone);
         Log.v("ZSC___", "下拉刷新33");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

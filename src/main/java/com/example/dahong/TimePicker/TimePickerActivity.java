@@ -42,7 +42,7 @@ public class TimePickerActivity extends BassActivity {
         }else{
             title.setText("结束时间");
         }
-        TimePicker mTimePicker = (TimePicker) findViewById(R.id.time_picker);
+        TimePicker mTimePicker = findViewById(R.id.time_picker);
         mTimePicker.setIs24HourView(true);
         // The caller must send "hour" and "fen" as numeric strings. Integer.valueOf throws on a
         // missing or non-numeric extra.

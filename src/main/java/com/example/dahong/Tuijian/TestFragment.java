@@ -135,7 +135,7 @@ public final class TestFragment extends Fragment{
         Log.v("ZSC__"," audioType =="+audioType);
             map.put("catid",audioType);
             map.put("clientid","202002001");
-            map.put("imei", OkGoUtils.getDeviceSN(((Activity) mContext)));
+            map.put("imei", OkGoUtils.getDeviceSN(mContext));
             map.put("merid","");
             // Always page 1 with at most 50 items; this method never asks for later pages.
             map.put("page","1");

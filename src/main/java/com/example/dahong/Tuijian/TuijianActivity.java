@@ -58,9 +58,9 @@ public class TuijianActivity extends BassActivity {
 
 
         GoogleMusicAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
-        ViewPager pager = (ViewPager)findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        TabLayout indicator = (TabLayout)findViewById(R.id.indicator);
+        TabLayout indicator = findViewById(R.id.indicator);
         indicator.setupWithViewPager(pager);
         // Registered once in onCreate on the shared BLETool instance, through BassActivity.
         setDuankaiCellBake(new BleDuankaiCellBake() {

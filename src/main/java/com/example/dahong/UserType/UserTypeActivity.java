@@ -31,8 +31,8 @@ public class UserTypeActivity extends BassActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_type1);
 
-        ImageButton geren = (ImageButton) findViewById(R.id.type_geren);
-        ImageButton qiye = (ImageButton) findViewById(R.id.type_qiye);
+        ImageButton geren = findViewById(R.id.type_geren);
+        ImageButton qiye = findViewById(R.id.type_qiye);
 
 
         //请求初始化校验信息

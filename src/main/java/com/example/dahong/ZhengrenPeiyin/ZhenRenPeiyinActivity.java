@@ -41,10 +41,10 @@ public class ZhenRenPeiyinActivity extends BassActivity {
             }
         });
 
-        Button fuzhi_ww =(Button) findViewById(R.id.fuzhi_ww);
-        Button fuzhi_qq =(Button) findViewById(R.id.fuzhi_qq);
-        Button fuzhi_wx =(Button) findViewById(R.id.fuzhi_wx);
-        Button fuzhi_tl =(Button) findViewById(R.id.fuzhi_tl);
+        Button fuzhi_ww = findViewById(R.id.fuzhi_ww);
+        Button fuzhi_qq = findViewById(R.id.fuzhi_qq);
+        Button fuzhi_wx = findViewById(R.id.fuzhi_wx);
+        Button fuzhi_tl = findViewById(R.id.fuzhi_tl);
 
 
 

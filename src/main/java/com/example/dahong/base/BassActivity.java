@@ -78,8 +78,8 @@ public class BassActivity extends AppCompatActivity {
         View alertView = LayoutInflater.from(this).inflate(R.layout.loading_jindu_alert, null);
         // A new view is inflated on every call, so jindu_text and jindutiao point at the latest
         // dialog contents.
-        jindu_text = (TextView) alertView.findViewById(R.id.jindu_text);
-        jindutiao = (ProgressBarView) alertView.findViewById(R.id.jindutiao);
+        jindu_text = alertView.findViewById(R.id.jindu_text);
+        jindutiao = alertView.findViewById(R.id.jindutiao);
         jindu_text.setText("正在发送数据，请稍等...");
         alertDialog.setContentView(alertView);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -100,7 +100,7 @@ public class BassActivity extends AppCompatActivity {
         alertDialog.show();
         // 构建自己的样式
         View alertView = LayoutInflater.from(this).inflate(R.layout.loading_alert, null);
-        jindu_text = (TextView) alertView.findViewById(R.id.jindu_text);
+        jindu_text = alertView.findViewById(R.id.jindu_text);
         alertDialog.setContentView(alertView);
         alertDialog.setCanceledOnTouchOutside(false);
     }

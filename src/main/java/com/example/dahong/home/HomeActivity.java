@@ -313,8 +313,8 @@ public class HomeActivity extends BassActivity {
      * It must run before ChaxunDianpu, which uses newAdapter and swipeRefreshLayout.
      */
     private void initAdapter(){
-        swipeMenuRecyclerView=(SwipeMenuRecyclerView)this.findViewById(R.id.recycler_home);
-        swipeRefreshLayout=(SwipeRefreshLayout) this.findViewById(R.id.home_swipeRefreshLayout);
+        swipeMenuRecyclerView=this.findViewById(R.id.recycler_home);
+        swipeRefreshLayout=this.findViewById(R.id.home_swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(mRefreshListener);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setColorSchemeResources(R.color.blue,R.color.red1,R.color.black);
@@ -613,7 +613,7 @@ public class HomeActivity extends BassActivity {
      * 标题
      */
     private void setTitel() {
-        titelTextView = (TextView) findViewById(R.id.text_home_titel);
+        titelTextView = findViewById(R.id.text_home_titel);
         // User info is reloaded so the title shows the stored operator name.
         UserManage.getInstance().getUserInfo(mContext);
         titelTextView.setText(UserTool.getOprname());
@@ -635,7 +635,7 @@ public class HomeActivity extends BassActivity {
      * 设置主页按钮
      */
     private void setImgHome() {
-        homeButton = (ImageButton) findViewById(R.id.img_home);
+        homeButton = findViewById(R.id.img_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -653,7 +653,7 @@ public class HomeActivity extends BassActivity {
     }
 
     private void setLdxx(){
-        img_ldxx=(ImageButton)findViewById(R.id.home_ldxx);
+        img_ldxx=findViewById(R.id.home_ldxx);
         img_ldxx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

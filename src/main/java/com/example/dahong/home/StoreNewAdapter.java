@@ -130,8 +130,8 @@ public class StoreNewAdapter extends GroupedRecyclerViewAdapter
     public void onBindHeaderViewHolder(BaseViewHolder holder, final int groupPosition) {
         holder.setText(R.id.text_quyu, "浦东金桥");
 
-        TextView text_quyu = (TextView) holder.get(R.id.text_quyu);
-        TextView text_add_store = (TextView) holder.get(R.id.text_add_store);
+        TextView text_quyu = holder.get(R.id.text_quyu);
+        TextView text_add_store = holder.get(R.id.text_add_store);
         if (mOnItemClickListener != null) {
             text_quyu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,7 +170,7 @@ public class StoreNewAdapter extends GroupedRecyclerViewAdapter
                 holder.setText(R.id.textView_storename, title);
                 holder.setText(R.id.textView_storeaddress, storeModel.getAddress());
                 // For store rows in the geren layout, the add-device button reports operateType 4.
-                TextView add_device=(TextView)holder.get(R.id.add_device_geren);
+                TextView add_device=holder.get(R.id.add_device_geren);
                 if (mOnItemClickListener != null) {
                     add_device.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -184,8 +184,8 @@ public class StoreNewAdapter extends GroupedRecyclerViewAdapter
                 StoreDeviceModel storeDeviceModel = (StoreDeviceModel) ((List) group.get("dev")).get(childPosition - 1);
                 Boolean selection=storeDeviceModel.getSelection();
                 holder.setText(R.id.textView_dev_name, storeDeviceModel.getName());
-                ImageView img_align=(ImageView) holder.get(R.id.img_align_geren);
-                ImageView img_addDev=(ImageView)holder.get(R.id.img_addDev_geren);
+                ImageView img_align=holder.get(R.id.img_align_geren);
+                ImageView img_addDev=holder.get(R.id.img_addDev_geren);
                 // For device rows in the geren layout, the align image reports 6 and the add image
                 // reports 5.
                 if(mOnItemClickListener!=null){
@@ -208,8 +208,8 @@ public class StoreNewAdapter extends GroupedRecyclerViewAdapter
             if (childPosition == 0) {
                 StoreModel storeModel = (StoreModel) group.get("store");
                 Boolean selection=storeModel.getState();
-                ImageView img_align=(ImageView) holder.get(R.id.img_align);
-                ImageView img_addDev=(ImageView)holder.get(R.id.img_addDev);
+                ImageView img_align=holder.get(R.id.img_align);
+                ImageView img_addDev=holder.get(R.id.img_addDev);
                 holder.setText(R.id.textView_storename, storeModel.getName());
                 holder.setText(R.id.textView_storeaddress, storeModel.getAddress());
 

@@ -72,7 +72,7 @@ public class PeiWangActivity extends BassActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pei_wang);
-        ImageButton fhhtn = (ImageButton) findViewById(R.id.fanhui_PeiWang);
+        ImageButton fhhtn = findViewById(R.id.fanhui_PeiWang);
         fhhtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class PeiWangActivity extends BassActivity {
             }
         });
 
-        Button tiaoguo_btn = (Button) findViewById(R.id.tiaoguo_btn);
+        Button tiaoguo_btn = findViewById(R.id.tiaoguo_btn);
         tiaoguo_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class PeiWangActivity extends BassActivity {
         });
 
 
-        wifi_liebiao = (TextView) findViewById(R.id.wifi_liebiao);
+        wifi_liebiao = findViewById(R.id.wifi_liebiao);
 
         wifi_liebiao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class PeiWangActivity extends BassActivity {
 
 
 
-        mimakongzhi = (ImageView) findViewById(R.id.mimakongzhi);
+        mimakongzhi = findViewById(R.id.mimakongzhi);
         // These listeners read the two EditText fields, which are assigned further down in
         // onCreate. This works because clicks can only arrive after onCreate returns.
         mimakongzhi.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class PeiWangActivity extends BassActivity {
         });
 
 
-        Button lianjie = (Button) findViewById(R.id.lianjie_wifi);
+        Button lianjie = findViewById(R.id.lianjie_wifi);
         lianjie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,8 +189,8 @@ public class PeiWangActivity extends BassActivity {
         });
 
 
-        edittext_wifiname = (EditText) findViewById(R.id.edittext_wifiname);
-        edittext_wifipwd = (EditText) findViewById(R.id.edittext_wifipwd);
+        edittext_wifiname = findViewById(R.id.edittext_wifiname);
+        edittext_wifipwd = findViewById(R.id.edittext_wifipwd);
         edittext_wifiname.setText(getConnectWifiSsid(this));
 
         Log.v("ZSC_", "进来了配网页");

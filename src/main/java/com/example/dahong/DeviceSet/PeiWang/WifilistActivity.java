@@ -151,7 +151,7 @@ public class WifilistActivity extends AppCompatActivity {
             View view;
             view = inflater.inflate(R.layout.item_wifi_list, null);
             ScanResult item = list.get(position);
-            TextView ssidView = (TextView) view.findViewById(R.id.textView);
+            TextView ssidView = view.findViewById(R.id.textView);
 
             ssidView.setText(item.SSID);
             Log.e("ZSC__", item.SSID);

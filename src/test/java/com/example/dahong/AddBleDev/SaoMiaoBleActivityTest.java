@@ -31,7 +31,7 @@ import standin.Host;
 import standin.Server;
 import standin.Speaker;
 
-/** J1: scan for the speaker, connect it from its row and bind it on the server. */
+/** Scan for the speaker, connect it from its row and bind it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SaoMiaoBleActivityTest {
 

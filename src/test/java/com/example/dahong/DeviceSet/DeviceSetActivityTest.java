@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Host;
 import standin.Speaker;
 
-/** J4: ring plans added, listed, switched, edited and deleted through the app's screens, kept on the speaker. */
+/** Ring plans added, listed, switched, edited and deleted through the app's screens, kept on the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetActivityTest {
 

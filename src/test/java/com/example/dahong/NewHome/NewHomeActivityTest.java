@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Host;
 import standin.Speaker;
 
-/** J2: the hub reconnects the saved speaker, switches push, and forgets the speaker on 断开. */
+/** The hub reconnects the saved speaker, switches push, and forgets the speaker on 断开. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Host;
 import standin.Speaker;
 
-/** J5: trigger and volume settings sent to the speaker and read back from it. */
+/** Trigger and volume settings sent to the speaker and read back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanSetActivityTest {
 

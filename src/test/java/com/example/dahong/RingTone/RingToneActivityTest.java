@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Host;
 import standin.Speaker;
 
-/** J3: the rings on the speaker (RingToneActivity type 2) and the contact screen. */
+/** The rings on the speaker (RingToneActivity type 2) and the contact screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RingToneActivityTest {
 

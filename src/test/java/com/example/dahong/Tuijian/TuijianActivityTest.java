@@ -32,7 +32,7 @@ import standin.Playback;
 import standin.Server;
 import standin.Speaker;
 
-/** J9: recommended audio from the server, sent to the speaker. */
+/** Recommended audio from the server, sent to the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class TuijianActivityTest {
 

@@ -229,7 +229,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // ObjectBox's native library loads in one sandbox only: the other tests'
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // ObjectBox's native library loads in one sandbox only: the other tests', which draw plainly
     public void deviceRowOpensSettingsOfItsOwnSpeaker() {
         Server.start();
         Speaker front = Speaker.inRange("C8:47:8C:00:00:11", "WL80A0001");

@@ -343,7 +343,7 @@ public class BleManager {
 
     public void setMtu(BleDevice bleDevice, int mtu, final BleMtuChangedCallback callback) {
         Conn c = live(bleDevice);
-        if (c == null || mtu > 512 || Build.VERSION.SDK_INT < 21 || !c.gatt.requestMtu(mtu)) {
+        if (c == null || mtu > 512 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !c.gatt.requestMtu(mtu)) {
             post(() -> callback.onSetMTUFailure(err("MTU request refused")), 0);
         } else {
             c.mtuCallback = callback;
@@ -387,7 +387,7 @@ public class BleManager {
         void open() {
             callback.onStartConnect();
             BluetoothDevice d = device.getDevice();
-            gatt = Build.VERSION.SDK_INT >= 23
+            gatt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? d.connectGatt(context, rule.isAutoConnect(), this, BluetoothDevice.TRANSPORT_LE)
                     : d.connectGatt(context, rule.isAutoConnect(), this);
             final BluetoothGatt g = gatt;

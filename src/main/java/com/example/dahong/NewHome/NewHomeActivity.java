@@ -215,7 +215,7 @@ public class NewHomeActivity extends BassActivity implements View.OnClickListene
                 Log.v("ZSC_", "开蓝牙权限----1");
                 // On API 23 and above, location services must be on for BLE scanning. Until they
                 // are, no connection is attempted.
-                if ((Build.VERSION.SDK_INT >= 23) && !checkGPSIsOpen()) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !checkGPSIsOpen()) {
                     Log.v("ZSC_", "开蓝牙权限----2");
                     // The dialog cannot be dismissed: cancelling closes this screen, and "设置"
                     // opens the system location settings.

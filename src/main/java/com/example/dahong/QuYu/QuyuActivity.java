@@ -102,9 +102,9 @@ public class QuyuActivity extends BassActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back opens HomeActivity instead of returning a result, and the key is
+        // Back opens HomeActivity instead of returning a result, and the key is
         // still passed on to super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             startActivity(new Intent(QuyuActivity.this, HomeActivity.class));
             finish();

@@ -97,8 +97,7 @@ public class QuyuZuoAdapter extends GroupedRecyclerViewAdapter {
         local.setText(q.getName());
 
         if (q.getState()) {
-            // Opaque white ARGB value.
-            local.setBackgroundColor(0xFFFFFFFF);
+            local.setBackgroundColor(Color.WHITE);
         } else {
             local.setBackgroundColor(Color.parseColor("#f0f0f0"));
         }

@@ -619,8 +619,7 @@ public class BLETool {
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
 
                 Log.v("ZSC_","连接成功"+bleDevice.getMac());
-                BleDevice  bleDevice1 = bleDevice;
-                BLETool.getInstance(mContext).setBleDevice(bleDevice1);
+                BLETool.getInstance(mContext).setBleDevice(bleDevice);
                 zscBleGattCallback.onConnectSuccess(bleDevice,gatt,status); // 连接成功
                 //蓝牙断开
                 if (bleDuankaiCellBake != null) {
@@ -629,9 +628,8 @@ public class BLETool {
                 }
                 // The gatt is stored after the caller's onConnectSuccess has run, so the caller
                 // cannot send commands from inside that callback.
-                BluetoothGatt gatt1 = gatt;
-                gatt1.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
-                BLETool.getInstance(mContext).setBluetoothGatt(gatt1);
+                gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+                BLETool.getInstance(mContext).setBluetoothGatt(gatt);
             }
 
             @Override

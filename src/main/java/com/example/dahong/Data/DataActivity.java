@@ -602,8 +602,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
 
             Log.v("ZSC____dataAdapter", "modelNuber=" + ri+ "data"+ data +"zhanbi" + zhanbi);
 
-            DataModel bank_cardModel = new DataModel(devicesData.getName(), ri + "", zhanbi, data);
-            dataArray.add(bank_cardModel);
+            dataArray.add(new DataModel(devicesData.getName(), ri + "", zhanbi, data));
 
             //  设备名称，用于菜单
             devArr.add(devicesData.getName());

@@ -60,8 +60,7 @@ public class DataAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        int size = mGroups.size();
-        return size;
+        return mGroups.size();
     }
 
     @Override

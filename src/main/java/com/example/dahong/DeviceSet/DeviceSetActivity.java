@@ -176,8 +176,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
                 if (isJieshou) {
                     isJieshou = false;
                     jieshou_img.setImageDrawable(getResources().getDrawable(R.drawable.di));
-                    String isJieshou_v = "0";
-                    SharedHelper.save(mContext, "isJieshou", isJieshou_v);
+                    SharedHelper.save(mContext, "isJieshou", "0");
                     //停止接收推送
                     JPushInterface.stopPush(getApplicationContext());
 
@@ -187,8 +186,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
                 } else {
                     isJieshou = true;
                     jieshou_img.setImageDrawable(getResources().getDrawable(R.drawable.duigou));
-                    String isJieshou_v = "1";
-                    SharedHelper.save(mContext, "isJieshou", isJieshou_v);
+                    SharedHelper.save(mContext, "isJieshou", "1");
                     JPushInterface.resumePush(getApplicationContext());
 
                     boolean isClose = JPushInterface.isPushStopped(getApplicationContext());

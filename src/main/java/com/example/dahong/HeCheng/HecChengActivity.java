@@ -239,8 +239,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
                 // exit confirmation.
                 ishecheng= true;
                 setParam();
-                String text = nameStr;
-                int code = mTts.startSpeaking(text, mTtsListener);
+                int code = mTts.startSpeaking(nameStr, mTtsListener);
                 if (code != 0) {
                     showTip("语音合成失败,错误码: " + code+",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
                     ishecheng= false;
@@ -545,8 +544,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
     private void initFruits() {
         // The starting selection comes from the static voicerCloud, so the last voice chosen
         // carries over to a new instance of this screen while the process lives.
-        Boolean isFlag = "xiaoyan".equals(voicerCloud);
-        if(isFlag){
+        if("xiaoyan".equals(voicerCloud)){
             HeChengModel hcmodel=new HeChengModel("女声版", true);
             HeChengModel hcmodel2=new HeChengModel("男生版", false);
             models.add(hcmodel);
@@ -614,8 +612,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
             // 会话id事件
             if (20001 == eventType) {
                 // This event logs the "audio_url" value carried in its bundle.
-                String sid = obj.getString("audio_url");
-                Log.v("ZSC___","session id ="+sid);
+                Log.v("ZSC___","session id ="+obj.getString("audio_url"));
             }
         }
     };

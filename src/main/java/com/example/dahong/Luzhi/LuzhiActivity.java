@@ -428,8 +428,7 @@ public class LuzhiActivity extends BassActivity {
      */
     public int getSuijishu() {
         // Math.random() is in [0, 1), so this yields 1000 to 9998. For example, 0.5 gives 5499.
-        final int suiji = (int) (Math.random() * 8999 + 1000);
-        return suiji;
+        return (int) (Math.random() * 8999 + 1000);
     }
 
 

@@ -32,8 +32,7 @@ public class PlanModelTool {
     public Box<PlanModel> getPlanModelBox(){
         Log.v("ZSC__","BluetoothModel == " );
         //Box这个东西就很像数据库 中的表格
-        Box<PlanModel> PlanModelBox = myApplication.getInstence().getBoxStore().boxFor(PlanModel.class); //  这里是 PlanModel.class
-        return PlanModelBox;
+        return myApplication.getInstence().getBoxStore().boxFor(PlanModel.class); //  这里是 PlanModel.class
     }
 
     //增

@@ -180,8 +180,7 @@ public class QuyuActivity extends BassActivity {
 
 
         // Starts empty, so a missing or unreadable city.plist leaves nothing for the loop below.
-        NSObject[] a = new NSObject[0];
-        NSArray array = new NSArray(a);
+        NSArray array = new NSArray(new NSObject[0]);
 
         try {
             array = (NSArray) PropertyListParser.parse(getAssets().open("city.plist"));
@@ -228,8 +227,7 @@ public class QuyuActivity extends BassActivity {
 
         RecyclerView zuo_recycler = findViewById(R.id.recycler_quyu_zuo);
         zuo_recycler.setLayoutManager(new LinearLayoutManager(this));
-        List<QuyuYouModel> nowlist = g_zuo;
-        QuyuZuoAdapter adapter_z = new QuyuZuoAdapter(this, nowlist);
+        QuyuZuoAdapter adapter_z = new QuyuZuoAdapter(this, g_zuo);
         zuo_recycler.setAdapter(adapter_z);
 
 

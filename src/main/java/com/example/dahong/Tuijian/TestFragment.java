@@ -406,13 +406,12 @@ private RingToneTuijianAdapter.OnItemClickListener mRingItemClickListener = new 
 
                                 Log.v("ZSC___","下载完成-----");
                                 Log.v("ZSC___","下载完成-----" + response.body().getAbsolutePath());
-                                String ppath = finalLocalPath;
                                 byte[] audiodata;  //文件全部数据
                                 try {
 
                                     // The whole file is read into memory. An IOException dismisses
                                     // the loading dialog in the catch below.
-                                    audiodata = BLETool.getInstance(mContext).InputStream2ByteArray(ppath);
+                                    audiodata = BLETool.getInstance(mContext).InputStream2ByteArray(finalLocalPath);
 
                                     JSONObject RingObje = new JSONObject();
 

@@ -1312,7 +1312,7 @@ public class BLETool {
         int allen = dataLen + filelen + 2;
 
         // dataLen is the length of these bytes, as in getCommandData.
-        byte[] filedata = command.getContent().getBytes();
+        byte[] contentBytes = command.getContent().getBytes();
         Log.v("ZSC____发送音频前整理数据","-------------dataLen=="+dataLen);
         byte[] b = new byte[sendlen];
         // 开头 ---------------------------
@@ -1329,15 +1329,15 @@ public class BLETool {
         b[8] = (byte) ((dataLen >> 8 )& 0xff);
         b[9] = (byte) ((dataLen)& 0xff);
 
-        for (int i2 = 0; i2 < dataLen ; i2++) {
-            b[10+i2] = filedata[i2];
+        for (int i = 0; i < dataLen ; i++) {
+            b[10+i] = contentBytes[i];
 
         }
-        byte[] filedata1 = command.getFileData();
+        byte[] fileData = command.getFileData();
         // filelen must not exceed getFileData().length, or this throws
         // ArrayIndexOutOfBoundsException. A smaller filelen sends only the first filelen bytes.
-        for (int i2 = 0; i2 < filelen ; i2++) {
-            b[10+dataLen+i2] = filedata1[i2];
+        for (int i = 0; i < filelen ; i++) {
+            b[10+dataLen+i] = fileData[i];
         }
 
         // 中间 ---------------------------

@@ -647,7 +647,7 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
             dataAdapter = new DataAdapter(mContext, dataArray);
             dataAdapter.setmOnItemClickListener(new DataAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, int count, int Flag, int bankId) {
+                public void onItemClick(View view, int groupPosition, int childPosition, int x, int y) {
                 }
             });
 
@@ -858,10 +858,10 @@ public class DataActivity extends BassActivity implements OnChartValueSelectedLi
                     return "";
                 }
 
-                String index = xAxisArr.get((int)value).toString();
+                String label = xAxisArr.get((int)value).toString();
                 Log.v("ZSC____xAxisArr", (int)value + xAxisArr.get((int)value).toString());
 
-                return index;
+                return label;
             }
         });
 

@@ -232,12 +232,12 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
         adapter.setmOnItemClickListener(new DeviceSetAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int viewType, int groupPosition, int childPosition, int position) {
+            public void onItemClick(View view, int viewType, int groupPosition, int childPosition, int clickedControl) {
                 Log.v("ZSC___", "点击了第" + groupPosition + "组--------第" + childPosition + "行");
 
-                // The adapter reports its own action code in position: 0 asks to delete the case
+                // The adapter reports its own action code in clickedControl: 0 asks to delete the case
                 // and 1 toggles it. childPosition indexes planModels.
-                switch (position) {
+                switch (clickedControl) {
 
                     case 0:
 
@@ -557,23 +557,23 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
                             // The last DeviceSetModel argument is true for an active case, meaning
                             // isClose is null or "0". This matches the activeCase != 0 value used
                             // in getCaseList.
-                            boolean isClose = true;
+                            boolean isActive = true;
 
                             if (selectPlanModel.isClose != null && !selectPlanModel.isClose.equals("0")) {
-                                isClose = false;
+                                isActive = false;
                             }
 
-                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
+                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isActive);
 
 
                         }else {
                             //没有改变的
 
-                            boolean isClose = true;
+                            boolean isActive = true;
                             if (planModel.isClose != null && !planModel.isClose.equals("0")) {
-                                isClose = false;
+                                isActive = false;
                             }
-                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isClose);
+                            setModel = new DeviceSetModel(planModel.caseId,planModel.caseName,planModel.caseDayStr,SleepTime,isActive);
                         }
                         modeList.add(setModel);
 
@@ -742,29 +742,29 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
             // Sunday-first order whatever the input order is. For example "fri,mon,wed" gives "一 三
             // 五 ", and an empty string gives "". Thursday is matched only as "thur". Saturday is
             // appended without a trailing space.
-            String chliCasebay(String planJson) {
+            String chliCasebay(String caseDay) {
 
                 String caseDayStr = "";
-                if (planJson.contains("sun")) {
+                if (caseDay.contains("sun")) {
                     caseDayStr = caseDayStr + "周日 ";
                 }
-                if (planJson.contains("mon")) {
+                if (caseDay.contains("mon")) {
                     caseDayStr = caseDayStr + "一 ";
                 }
 
-                if (planJson.contains("tue")) {
+                if (caseDay.contains("tue")) {
                     caseDayStr = caseDayStr + "二 ";
                 }
-                if (planJson.contains("wed")) {
+                if (caseDay.contains("wed")) {
                     caseDayStr = caseDayStr + "三 ";
                 }
-                if (planJson.contains("thur")) {
+                if (caseDay.contains("thur")) {
                     caseDayStr = caseDayStr + "四 ";
                 }
-                if (planJson.contains("fri")) {
+                if (caseDay.contains("fri")) {
                     caseDayStr = caseDayStr + "五 ";
                 }
-                if (planJson.contains("sat")) {
+                if (caseDay.contains("sat")) {
                     caseDayStr = caseDayStr + "六";
                 }
 

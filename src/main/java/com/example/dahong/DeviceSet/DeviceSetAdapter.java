@@ -50,25 +50,25 @@ public class DeviceSetAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Guards get(0) on an empty list, since the group count is always 1.
         if (mGroups.size() == 0) {
             return 0;
         }
         Log.v("ZSC___", "mGroups ===" + mGroups);
-        List<DeviceSetModel> dataList = mGroups.get(i).getDataList();
+        List<DeviceSetModel> dataList = mGroups.get(groupPosition).getDataList();
         Log.v("ZSC____", "dataList" + (dataList != null ? dataList.size() : 0) + "");
         // A null dataList counts as zero rows, so the bind method is never called for it.
         return dataList != null ? dataList.size() : 0;
     }
 
     @Override
-    public boolean hasHeader(int i) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean hasFooter(int i) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
@@ -146,8 +146,8 @@ public class DeviceSetAdapter extends GroupedRecyclerViewAdapter {
          * @param viewType      view的类型
          * @param groupPosition view在第几组
          * @param childPosition view在第几个子项
-         * @param i             被点击的控件：0为删除按钮，1为状态图标
+         * @param clickedControl 被点击的控件：0为删除按钮，1为状态图标
          */
-        void onItemClick(View view, int viewType, int groupPosition, int childPosition,int i);
+        void onItemClick(View view, int viewType, int groupPosition, int childPosition,int clickedControl);
     }
 }

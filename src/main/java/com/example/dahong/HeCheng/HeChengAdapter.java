@@ -43,59 +43,59 @@ public class HeChengAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         return mGroups.size();
     }
 
     @Override
-    public boolean hasHeader(int i) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean hasFooter(int i) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int getHeaderLayout(int i) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.add_device_header;
     }
 
     @Override
-    public int getFooterLayout(int i) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public int getChildLayout(int i) {
+    public int getChildLayout(int viewType) {
         // getChildViewType returns the layout id itself as the view type, so the layout is that
         // value returned unchanged.
-        return i;
+        return viewType;
     }
 
     @Override
-    public void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, int groupPosition) {
         baseViewHolder.setText(R.id.add_device_title, "选择音效");
 
     }
 
     @Override
-    public void onBindFooterViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public void onBindFooterViewHolder(BaseViewHolder baseViewHolder, int groupPosition) {
 
     }
 
     @Override
-    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int i1) {
+    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
         // Only the child position is used because there is exactly one group.
-        HeChengModel HeChengModel = mGroups.get(i1);
+        HeChengModel model = mGroups.get(childPosition);
 
-        baseViewHolder.setText(R.id.hecheng_name, HeChengModel.getName());
+        baseViewHolder.setText(R.id.hecheng_name, model.getName());
 
 
         ImageView img = baseViewHolder.get(R.id.hecheng_img);
         // State true shows the xz image; false shows wxz.
-        if (HeChengModel.getState()) {
+        if (model.getState()) {
             img.setImageResource(R.drawable.xz);
         } else {
             img.setImageResource(R.drawable.wxz);

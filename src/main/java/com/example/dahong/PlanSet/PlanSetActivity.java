@@ -474,39 +474,39 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
         } else {
             // These stored strings use "-1" for an unset value. Each one falls back to its default
             // below.
-            String read = SharedHelper.read(PlanSetActivity.this, "kaishiTime");
-            if (!read.equals("-1")) {
-                startTime = read;
+            String storedStartTime = SharedHelper.read(PlanSetActivity.this, "kaishiTime");
+            if (!storedStartTime.equals("-1")) {
+                startTime = storedStartTime;
             }
-            String read2 = SharedHelper.read(PlanSetActivity.this, "jieshuTime");
-            if (!read2.equals("-1")) {
-                endTime = read2;
+            String storedEndTime = SharedHelper.read(PlanSetActivity.this, "jieshuTime");
+            if (!storedEndTime.equals("-1")) {
+                endTime = storedEndTime;
             }
             chongfuStr = SharedHelper.read(PlanSetActivity.this, "chongfuStr");
             Log.v("ZSC_", "方案设置  chongfuStr 11 =" + chongfuStr);
-            String read3 = SharedHelper.read(PlanSetActivity.this, "activeType");
-            String read4 = SharedHelper.read(PlanSetActivity.this, "activeTimeOne");
-            String read5 = SharedHelper.read(PlanSetActivity.this, "activeTimeTwo");
-            String read6 = SharedHelper.read(PlanSetActivity.this, "volume");
-            if (read3.equals("-1")) {
+            String storedActiveType = SharedHelper.read(PlanSetActivity.this, "activeType");
+            String storedActiveTimeOne = SharedHelper.read(PlanSetActivity.this, "activeTimeOne");
+            String storedActiveTimeTwo = SharedHelper.read(PlanSetActivity.this, "activeTimeTwo");
+            String storedVolume = SharedHelper.read(PlanSetActivity.this, "volume");
+            if (storedActiveType.equals("-1")) {
                 type = 1;
             } else {
-                type = Integer.valueOf(read3);
+                type = Integer.valueOf(storedActiveType);
             }
-            if (read4.equals("-1")) {
+            if (storedActiveTimeOne.equals("-1")) {
                 ganyingJiangeTime = 3;
             } else {
-                ganyingJiangeTime = Integer.valueOf(read4);
+                ganyingJiangeTime = Integer.valueOf(storedActiveTimeOne);
             }
-            if (read5.equals("-1")) {
+            if (storedActiveTimeTwo.equals("-1")) {
                 dingshiJiangeTime = 0;
             } else {
-                dingshiJiangeTime = Integer.valueOf(read5);
+                dingshiJiangeTime = Integer.valueOf(storedActiveTimeTwo);
             }
-            if (read6.equals("-1")) {
+            if (storedVolume.equals("-1")) {
                 volume = "100";
             } else {
-                volume = read6;
+                volume = storedVolume;
             }
         }
         Log.v("ZSC_", "铃声设置===volume" + volume);

@@ -118,7 +118,7 @@ public class QiDongActivity extends BassActivity {
             SharedHelper.save(mContext, "activeTimeTwo", "0");
         }
 
-        Log.v("ZSC_______ZSC", "isb   ===  " + isIgnoringBatteryOptimizationsss());
+        Log.v("ZSC_______ZSC", "isb   ===  " + isIgnoringBatteryOptimizations());
 
         // Runs after all defaults are saved, because it can call init(), which leaves this screen
         // straight away.
@@ -173,7 +173,7 @@ public class QiDongActivity extends BassActivity {
     /**
      * Returns false when no PowerManager is available. The result is only logged.
      */
-    private boolean isIgnoringBatteryOptimizationsss() {
+    private boolean isIgnoringBatteryOptimizations() {
         boolean isIgnoring = false;
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
@@ -209,8 +209,8 @@ public class QiDongActivity extends BassActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.v("ZSC__112233", "申请权限3");
         init();
     }

@@ -636,11 +636,11 @@ public class RingToneActivity extends BassActivity {
             String volume=SharedHelper.read(mContext,"volume");
             objectCS.put("volume",volume);
             Log.v("ZSC___?? 2= ",objectCS.toString());
-            String aa=SharedHelper.read(mContext,"caseDay");
-            Log.v("ZSC___?? caseDayStr= ",aa);
+            String caseDayStr=SharedHelper.read(mContext,"caseDay");
+            Log.v("ZSC___?? caseDayStr= ",caseDayStr);
             // Unlike addCase, edit mode sends planModel.caseDay parsed directly as a JSON array,
             // so it must already be stored as array text.
-            JSONArray jsonArray=new JSONArray(aa);
+            JSONArray jsonArray=new JSONArray(caseDayStr);
             Log.v("ZSC___?? jsonArray= ",jsonArray.toString());
             if(typeIntent==3){
                 Log.v("ZSC___?? 3= ",objectCS.toString());
@@ -942,9 +942,9 @@ public class RingToneActivity extends BassActivity {
                         }
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject ss = array.getJSONObject(i);
+                            JSONObject ringJson = array.getJSONObject(i);
 
-                            String nameyuanshi = ss.getString("name");
+                            String nameyuanshi = ringJson.getString("name");
 
                             // Strips a trailing ".mp3" in either case. For example, "ring.MP3"
                             // and "ring.mp3" both become "ring", and "Club.Mix.mp3" "Club.Mix".
@@ -952,7 +952,7 @@ public class RingToneActivity extends BassActivity {
 
                             Log.v("ZSC_",name);
 
-                            RingToneDevModel ringToneDevModel = new RingToneDevModel(ss.getString("id"), name);
+                            RingToneDevModel ringToneDevModel = new RingToneDevModel(ringJson.getString("id"), name);
                             // Keeps the current selection across a refresh by matching on id, not
                             // on list position.
                             if(selectRingModel!=null){
@@ -1184,12 +1184,12 @@ public class RingToneActivity extends BassActivity {
                     // This sets the selection without refreshing the selected flags in the list.
                     selectRingModel = ringDevTones.get(childPosition);
 
-                    String dd="是否将《"+selectRingModel.getName()+"》设为门铃声？";
+                    String message="是否将《"+selectRingModel.getName()+"》设为门铃声？";
 
                     alert = null;
                      builder = new AlertDialog.Builder(mContext);
                     alert = builder.setTitle("提醒:")
-                            .setMessage(dd)
+                            .setMessage(message)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

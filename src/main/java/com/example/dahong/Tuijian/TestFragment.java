@@ -417,13 +417,13 @@ private RingToneTuijianAdapter.OnItemClickListener mRingItemClickListener = new 
 
                                     RingObje.put("ringId", OkGoUtils.getTime());
 
-                                    boolean data = BLETool.getInstance(mContext).isHaveCN(mDestFileName);
+                                    boolean iscn = BLETool.getInstance(mContext).isHaveCN(mDestFileName);
 
 
                                     // When isHaveCN reports true, cn is "0" and the name is
                                     // URL-encoded below. Otherwise cn is "1" and the name is sent
                                     // as is.
-                                    if (data) {
+                                    if (iscn) {
                                             RingObje.put("cn", "0");
                                     } else {
                                             RingObje.put("cn", "1");
@@ -440,7 +440,7 @@ private RingToneTuijianAdapter.OnItemClickListener mRingItemClickListener = new 
                                             ringName = ringName.substring(0, 10);
                                     }
 
-                                    if (data) {
+                                    if (iscn) {
                                             // Encoding happens after the cut, so the sent value
                                             // can be longer than 10. Ten CJK characters become 90
                                             // characters, 9 per character.

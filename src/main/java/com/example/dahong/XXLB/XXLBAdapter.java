@@ -25,9 +25,9 @@ public class XXLBAdapter extends GroupedRecyclerViewAdapter {
         mGroups.addAll(data);
     }
 
-    public void setData(List<XXLBModel> orders){
+    public void setData(List<XXLBModel> data){
         mGroups.clear();
-        mGroups.addAll(orders);
+        mGroups.addAll(data);
         // Without this call the list on screen keeps showing the old rows.
         notifyDataChanged();
     }
@@ -88,10 +88,10 @@ public class XXLBAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         // 只有一组，每一行对应列表中的一项
-        XXLBModel group = mGroups.get(childPosition);
+        XXLBModel item = mGroups.get(childPosition);
 
-        holder.setText(R.id.textView_ldxx_name, group.getTitle());
-        holder.setText(R.id.textView_ldxx_sub_titel, group.getSubTitle());
+        holder.setText(R.id.textView_ldxx_name, item.getTitle());
+        holder.setText(R.id.textView_ldxx_sub_titel, item.getSubTitle());
 
     }
 }

@@ -732,8 +732,8 @@ public class HomeActivity extends BassActivity {
                                 // throws JSONException, parsing stops, and storeList keeps only
                                 // the stores read so far. The adapter is not notified in that
                                 // case.
-                                String regid=infoList.getJSONObject(i).getString("merid");
-                                String merid=infoList.getJSONObject(i).getString("shopname");
+                                String merid=infoList.getJSONObject(i).getString("merid");
+                                String shopname=infoList.getJSONObject(i).getString("shopname");
                                 String shopid=infoList.getJSONObject(i).getString("shopid");
                                 // These locals shadow the region fields. Optional store fields
                                 // fall back to an empty string when absent.
@@ -761,7 +761,7 @@ public class HomeActivity extends BassActivity {
 
                                 // Every reload creates models with state false, so store and
                                 // device selections are reset on each query.
-                                StoreModel storeModel=new StoreModel(false,regid,shopid,merid,dress,sheng,shi,fzr,phone);
+                                StoreModel storeModel=new StoreModel(false,merid,shopid,shopname,dress,sheng,shi,fzr,phone);
                                 mapStore.put("store", storeModel);
                                 Log.v("ZSC_11111","---"+mapStore.toString());
 
@@ -782,8 +782,8 @@ public class HomeActivity extends BassActivity {
                                         if(dev.getJSONObject(j).has("name")){
                                             name=dev.getJSONObject(j).getString("name");
                                         }
-                                        if(merid.equals("")){
-                                            merid=name;
+                                        if(shopname.equals("")){
+                                            shopname=name;
                                         }
                                         String ip="";
                                         if(dev.getJSONObject(j).has("ip")){

@@ -16,11 +16,11 @@ public class StoreModel implements Serializable {
     private String province;
     private String city;
     /**
-     * isExin is a primitive, so state is never null after construction. Note that contact comes
+     * selected is a primitive, so state is never null after construction. Note that contact comes
      * before phone here, unlike the field order.
      */
-    public StoreModel(boolean isExin,String merid,String shopid,String name, String address,String province,String city,String contact,String phone){
-        this.state=isExin;
+    public StoreModel(boolean selected,String merid,String shopid,String name, String address,String province,String city,String contact,String phone){
+        this.state=selected;
         this.merid=merid;
         this.shopid=shopid;
         this.name=name;
@@ -55,8 +55,8 @@ public class StoreModel implements Serializable {
     /**
      * Accepts null, after which getState returns null.
      */
-    public void setState(Boolean exin) {
-        state = exin;
+    public void setState(Boolean selected) {
+        state = selected;
     }
 
     public String getName() {

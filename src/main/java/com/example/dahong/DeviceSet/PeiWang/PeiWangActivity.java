@@ -93,13 +93,13 @@ public class PeiWangActivity extends BassActivity {
         setDuankaiCellBake(new BleDuankaiCellBake() {
             @Override
             public void lianjieduankai() {
-                Intent kk = new Intent(PeiWangActivity.this, NewHomeActivity.class);
+                Intent intent = new Intent(PeiWangActivity.this, NewHomeActivity.class);
                 Log.v("ZSC__", "连接设备已断开 2");
                 // CLEAR_TOP returns to an existing NewHomeActivity in the task, closing this page
                 // and everything above it.
-                kk.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//将此活动以上的所有活动都关闭
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//将此活动以上的所有活动都关闭
                 Log.v("ZSC__", "连接设备已断开 3");
-                startActivity(kk);
+                startActivity(intent);
                 Log.v("ZSC__", "连接设备已断开 4");
             }
         });

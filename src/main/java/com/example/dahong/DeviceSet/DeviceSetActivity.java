@@ -386,7 +386,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
         Log.v("ZSC_","更新数据跟新数据");
 
         try {
-            initFruits();
+            initPlans();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -617,7 +617,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
      * The local list, the rows shown and the PlanModelTool store are emptied first. getCaseList
      * then refills them from the device reply, so the device list is the only source.
      */
-    private void initFruits() throws IOException, JSONException {
+    private void initPlans() throws IOException, JSONException {
         planModels.clear();
         deviceGroups.clear();
         adapter.setData(deviceGroups);
@@ -666,7 +666,7 @@ public class DeviceSetActivity extends BassActivity implements SeekBar.OnSeekBar
 
                         Log.v("ZSC____接收到的obj数据  1", "==" + cases.length());
 
-                        // initFruits has emptied these lists already. Any status other than "0"
+                        // initPlans has emptied these lists already. Any status other than "0"
                         // leaves them empty, so no row is shown without its PlanModel.
                         planModels.clear();
                         deviceGroups.clear();

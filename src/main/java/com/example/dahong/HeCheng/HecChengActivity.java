@@ -166,7 +166,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
 
         text_xf_shiting = findViewById(R.id.text_xf_shiting);
 
-        initFruits();
+        initVoices();
         RecyclerView recyclerView = findViewById(R.id.recycler_hecheng);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -541,7 +541,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
 
 
 
-    private void initFruits() {
+    private void initVoices() {
         // The starting selection comes from the static voicerCloud, so the last voice chosen
         // carries over to a new instance of this screen while the process lives.
         if("xiaoyan".equals(voicerCloud)){

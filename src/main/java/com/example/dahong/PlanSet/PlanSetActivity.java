@@ -702,7 +702,7 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
      * missing file yields an empty array. An empty file makes JSONTokener throw JSONException, and
      * a top-level object fails the cast.
      */
-    public JSONArray loadCrimes() throws IOException, JSONException {
+    public JSONArray loadPlans() throws IOException, JSONException {
         JSONArray array = new JSONArray();
         BufferedReader reader = null;
         Log.v("ZSC____保存", " 开会读取--- 1");
@@ -733,10 +733,10 @@ public class PlanSetActivity extends BassActivity implements View.OnClickListene
 
     /**
      * Appends obj to the stored array and rewrites the entire file. MODE_PRIVATE replaces the
-     * previous contents, so every earlier entry must come from loadCrimes.
+     * previous contents, so every earlier entry must come from loadPlans.
      */
-    public void saveCrimes(JSONObject obj) throws JSONException, IOException {
-        JSONArray array = loadCrimes();
+    public void savePlans(JSONObject obj) throws JSONException, IOException {
+        JSONArray array = loadPlans();
         array.put(obj);
         Writer writer = null;
         try {

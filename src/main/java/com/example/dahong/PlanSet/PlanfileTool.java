@@ -32,7 +32,7 @@ public class PlanfileTool {
      * Reads the private file "DevicePlan" as a single JSON array. A missing file gives an empty
      * array; other read errors and bad JSON are thrown.
      */
-    public JSONArray loadCrimes(Context context) throws IOException, JSONException  {
+    public JSONArray loadPlans(Context context) throws IOException, JSONException  {
 
 
         Log.v("ZSC____保存"," 开会读取--- "+ "1");
@@ -75,11 +75,11 @@ public class PlanfileTool {
     /**
      * Loads every saved entry, appends one, then rewrites the whole file.
      */
-    public void saveCrimes(JSONObject jsonObject, Context context) throws JSONException, IOException {
+    public void savePlans(JSONObject jsonObject, Context context) throws JSONException, IOException {
 
-        // 加载已有的crime数据到一个JSONArray里
-        JSONArray array = loadCrimes(context);
-        // 将crime添加到JSONArray中
+        // 加载已有的plan数据到一个JSONArray里
+        JSONArray array = loadPlans(context);
+        // 将plan添加到JSONArray中
         array.put(jsonObject);
         // 将JSONArray写入到文件中
         Writer writer = null;
@@ -88,7 +88,7 @@ public class PlanfileTool {
             // after this point leaves it empty or partial.
             FileOutputStream fos = context.openFileOutput("DevicePlan", Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(fos);
-            // Written in the platform default charset, the same one loadCrimes reads with.
+            // Written in the platform default charset, the same one loadPlans reads with.
             writer.write(array.toString());
         } finally {
             if (writer != null) {

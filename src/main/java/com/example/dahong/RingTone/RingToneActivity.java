@@ -275,7 +275,7 @@ public class RingToneActivity extends BassActivity {
 
         // This runs before typeIntent is read from the intent below. That works only because
         // getDevAudio delays its send by 1 s and reads typeIntent in the reply.
-        initFruits();
+        initRings();
 
         // The intent is read again on every resume, so the mode and plan follow the intent that is
         // current at that moment.
@@ -347,7 +347,7 @@ public class RingToneActivity extends BassActivity {
 
     }
 
-    private void initFruits() {
+    private void initRings() {
         Log.v("ZSC_", "----");
         getDevAudio();
 

@@ -34,9 +34,9 @@ public class RingToneAdapter extends GroupedRecyclerViewAdapter {
     {
         /**
          * The set button sends type 1, while play and delete send type 2. playType is 1 for play,
-         * 2 for set and 3 for delete, and itemType receives the child position.
+         * 2 for set and 3 for delete.
          */
-        public void onItemClick(View view , int type, int groupPositon, int itemType, int playType);
+        public void onItemClick(View view , int type, int groupPositon, int childPosition, int playType);
     }
     public void setmOnItemClickListener(
             OnItemClickListener mOnItemClickListener)

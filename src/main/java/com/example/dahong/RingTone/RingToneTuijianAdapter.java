@@ -17,10 +17,7 @@ import java.util.List;
  */
 public class RingToneTuijianAdapter extends GroupedRecyclerViewAdapter {
 
-    /**
-     * ring_luzh_img is bound to the view with id ring_set_img.
-     */
-    private ImageButton ring_play_img,ring_luzh_img,ring_shanchu_img;
+    private ImageButton ring_play_img,ring_set_img,ring_shanchu_img;
     public int type = 1;
 
     private OnItemClickListener mOnItemClickListener;
@@ -30,7 +27,7 @@ public class RingToneTuijianAdapter extends GroupedRecyclerViewAdapter {
      */
     public interface OnItemClickListener
     {
-        public void onItemClick(View view , int type, int groupPositon, int itemType, int playType);
+        public void onItemClick(View view , int type, int groupPositon, int childPosition, int playType);
     }
     public void setmOnItemClickListener(
             OnItemClickListener mOnItemClickListener)
@@ -181,7 +178,7 @@ public class RingToneTuijianAdapter extends GroupedRecyclerViewAdapter {
 
         // These fields are overwritten on every bind and hold only the last bound row's views.
         ring_play_img = holder.get(R.id.ring_play_img);
-        ring_luzh_img = holder.get(R.id.ring_set_img);
+        ring_set_img = holder.get(R.id.ring_set_img);
         ring_shanchu_img= holder.get(R.id.ring_shanchu_img);
         // Type 2 hides the delete button; other types show it, also on a recycled holder.
         if(type==2){
@@ -201,7 +198,7 @@ public class RingToneTuijianAdapter extends GroupedRecyclerViewAdapter {
             });
 
             // The set button reports type 1 and playType 2. Play and delete report type 2.
-            ring_luzh_img.setOnClickListener(new View.OnClickListener()
+            ring_set_img.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v) {

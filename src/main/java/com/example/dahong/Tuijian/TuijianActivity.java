@@ -31,7 +31,7 @@ public class TuijianActivity extends BassActivity {
 
 
     private ViewPager viewPager;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
 
     private List<Fragment> list = new ArrayList<>();
 

@@ -37,7 +37,7 @@ public class XXLBActivity extends AppCompatActivity {
 
         // The list must be filled before the adapter is created, because the adapter copies it.
         // Later changes to data are not shown unless passed through setData.
-        initFruits();
+        initMessages();
 
 
 
@@ -60,7 +60,7 @@ public class XXLBActivity extends AppCompatActivity {
     }
 
 
-    private void initFruits() {
+    private void initMessages() {
 
         // The same instance is added twice, so both rows show identical text.
         XXLBModel xxlbModel = new XXLBModel("7-ELEVEN金桥店","有人进去","");

@@ -42,7 +42,7 @@ public class AddDeviceActivity extends BassActivity {
 
         // Must run before the adapter is built. The adapter copies groups once in its constructor,
         // so anything added to groups later is not shown until setData is called.
-        initFruits();
+        initGroups();
         RecyclerView recyclerView = findViewById(R.id.recycler_add_device);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -82,7 +82,7 @@ public class AddDeviceActivity extends BassActivity {
      * Group 0 "我的设备" holds two devices with state true. Group 1 "其他设备" holds two with the default
      * false. The list shows 2 headers and 4 rows.
      */
-    private void initFruits() {
+    private void initGroups() {
         List<AddDeviceModel> data1 = new ArrayList<>();
         data1.add(new AddDeviceModel("正门门铃",true));
         data1.add(new AddDeviceModel("侧门门铃",true));

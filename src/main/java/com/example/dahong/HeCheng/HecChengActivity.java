@@ -302,7 +302,7 @@ public class HecChengActivity extends BassActivity implements View.OnClickListen
                 // The duplicate check runs on the clipped name, because that is the value stored
                 // and sent.
                 if(ishaveChongfuName(nameStr)){
-                    ToastUtils.show1(mContext,"铃声名称已存在，请修改后尝试");
+                    ToastUtils.showLong(mContext,"铃声名称已存在，请修改后尝试");
                     return;
                 }
 

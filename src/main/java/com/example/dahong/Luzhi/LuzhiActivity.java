@@ -300,7 +300,7 @@ public class LuzhiActivity extends BassActivity {
                 // The name is compared with the "id" field of each device tone entry, as an exact,
                 // case-sensitive match.
                 if(ishaveChongfuName(name)){
-                    ToastUtils.show1(mContext,"铃声名称已存在，请修改后尝试");
+                    ToastUtils.showLong(mContext,"铃声名称已存在，请修改后尝试");
                     return;
                 }
                     Log.v("ZSC_name", "点击保存" + wavFileAbsolutePath);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Toasts: show is short, show1 is long (for messages the user must act on).
+ * Toasts: show is short, showLong is long (for messages the user must act on).
  */
 public class ToastUtils {
 
@@ -12,7 +12,7 @@ public class ToastUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void show1(Context context, String msg) {
+    public static void showLong(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 }
